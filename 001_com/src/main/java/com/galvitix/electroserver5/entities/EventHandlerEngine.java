@@ -1,0 +1,16 @@
+package com.galvitix.electroserver5.entities;
+
+import com.galvitix.electroserver5.extensions.EventHandlerLifeCycle;
+
+public interface EventHandlerEngine {
+
+	boolean isLifeCycleSupported();
+
+	EventHandlerLifeCycle getEventHandlerLifeCycle();
+
+	/**
+	 * params go to the named callback as given. Pass none for a callback without arguments.
+	 */
+	void invokeCallbackMethod(String callbackName, Object... params);
+
+}

@@ -1,0 +1,6 @@
+package com.galvitix.electroserver5.protocol.etio;
+
+public class PolicyFileRequestException extends RuntimeException {
+
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,52 @@
+package com.galvitix.electroserver5.protocol.rtmp.messages;
+
+import com.galvitix.electroserver5.protocol.rtmp.AMFHeader;
+import com.galvitix.electroserver5.protocol.rtmp.AMFMessage;
+import com.galvitix.electroserver5.protocol.rtmp.Event;
+
+import org.apache.mina.common.ByteBuffer;
+
+public class PingConverter implements MessageConverter<Ping> {
+    public byte[] getAMFTypes() {
+        return new byte[] { (byte) 0x04 };
+    }
+
+    public Class<Ping> getPayloadClass() {
+        return Ping.class;
+    }
+
+    /**
+     * Payload is a short and an int, then up to two optional ints. int3 is read only when int2 was
+     * present.
+     */
+    public Ping fromMessage(AMFMessage message) {
+        ByteBuffer buffer = message.getData();
+        Ping ping = new Ping(buffer.getShort(), buffer.getInt());
+        if (buffer.hasRemaining()) {
+            ping.setInt2(buffer.getInt());
+            if (buffer.hasRemaining()) {
+                ping.setInt3(buffer.getInt());
+            }
+        }
+        return ping;
+    }
+
+    public AMFMessage toMessage(Event event) {
+        // At most 2 + 4 + 4 + 4 = 14 bytes are written. -1 marks an absent int, and int3 is
+        // written only together with int2.
+        ByteBuffer buffer = ByteBuffer.allocate(15);
+        Ping ping = (Ping) event.getPayload();
+        buffer.putShort(ping.getShort1());
+        buffer.putInt(ping.getInt1());
+        if (ping.getInt2() != -1) {
+            buffer.putInt(ping.getInt2());
+            if (ping.getInt3() != -1) {
+                buffer.putInt(ping.getInt3());
+            }
+        }
+        // Unlike most converters, this modifies and reuses the event's own header.
+        AMFHeader header = event.getHeader();
+        header.setType((byte) 0x04);
+        return new AMFMessage(header, buffer.flip());
+    }
+}

@@ -1,0 +1,8 @@
+package com.galvitix.electroserver5.servers.registry;
+
+/**
+ * Declares no fields or methods of its own.
+ */
+public class RegistryTransactionSource {
+
+}
