@@ -8,6 +8,8 @@ public interface EventHandlerEngine {
 
 	EventHandlerLifeCycle getEventHandlerLifeCycle();
 
+	void setLifeCycleSupported(boolean lifeCycleSupported);
+
 	/**
 	 * params go to the named callback as given. Pass none for a callback without arguments.
 	 */

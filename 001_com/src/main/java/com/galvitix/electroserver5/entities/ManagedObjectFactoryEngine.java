@@ -14,6 +14,8 @@ public interface ManagedObjectFactoryEngine {
      */
     boolean isLifeCycleSupported();
 
+    void setLifeCycleSupported(boolean lifeCycleSupported);
+
     ManagedObjectFactory getManagedObjectFactory();
 
     ManagedObjectFactoryLifeCycle getManagedObjectFactoryLifeCycle();

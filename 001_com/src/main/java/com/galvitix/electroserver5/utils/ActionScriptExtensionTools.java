@@ -141,7 +141,8 @@ public class ActionScriptExtensionTools  {
             throw new RuntimeException(e);
         }
 
-        // append all the imports
+        // append all the imports; Nashorn defines importPackage only once its compatibility script is loaded
+        additionalInterfaceCode.append("\nload(\"nashorn:mozilla_compat.js\");");
         additionalInterfaceCode.append("\nimportPackage(com.galvitix.electroserver5.extensions);");
         additionalInterfaceCode.append("\nimportPackage(com.galvitix.electroserver5.extensions.api);");
         additionalInterfaceCode.append("\nimportPackage(com.galvitix.electroserver5.extensions.api.value);");

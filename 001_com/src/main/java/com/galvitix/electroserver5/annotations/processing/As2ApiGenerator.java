@@ -98,8 +98,8 @@ public class As2ApiGenerator implements Generator {
             writer.println(String.format("%spublic static var messageTypeToMessageTypeIndicator:Object = new Object();", indent(1)));
             writer.println(String.format("%spublic static function initialize():Void {", indent(1)));
                 for (MessageType m : MessageType.values()) {
-                    writer.println(String.format("%smessageTypeIndicatorToMessageType[%d] = %s.%s;", indent(2), m.getIndicator(), prefix + "MessageType", m.name()));
-                    writer.println(String.format("%smessageTypeToMessageTypeIndicator[%s.%s] = %d;", indent(2), prefix + "MessageType", m.name(), m.getIndicator()));
+                    writer.println(String.format("%smessageTypeIndicatorToMessageType[%d] = %s.%s;", indent(2), (short) m.getIndicator(), prefix + "MessageType", m.name()));
+                    writer.println(String.format("%smessageTypeToMessageTypeIndicator[%s.%s] = %d;", indent(2), prefix + "MessageType", m.name(), (short) m.getIndicator()));
                 }
                 for (Iterator i = declaredTypes.values().iterator(); i.hasNext(); ) {
                     ApiDeclaredType declaredType = (ApiDeclaredType)i.next();

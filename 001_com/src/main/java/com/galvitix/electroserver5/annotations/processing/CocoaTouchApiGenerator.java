@@ -151,7 +151,7 @@ public class CocoaTouchApiGenerator implements Generator {
                         if (declaredType instanceof ApiMessageType) {
                             ApiMessageType messageType = (ApiMessageType) declaredType;
                             for (MessageType msgType : messageType.messageTypes) {
-                                writer.println("[_messageTypeToApiClass setObject:[%s%s class] forKey:[NSNumber numberWithInt:%d]];", prefix, messageType.simpleName, msgType.getIndicator());
+                                writer.println("[_messageTypeToApiClass setObject:[%s%s class] forKey:[NSNumber numberWithInt:%d]];", prefix, messageType.simpleName, (short) msgType.getIndicator());
                             }
                         }
                     }
@@ -168,7 +168,7 @@ public class CocoaTouchApiGenerator implements Generator {
                         if (declaredType instanceof ApiMessageType) {
                             ApiMessageType messageType = (ApiMessageType) declaredType;
                             for (MessageType msgType : messageType.messageTypes) {
-                                writer.println("[_messageTypeToMessageTypeIndicator setObject:[NSNumber numberWithInt:%d] forKey:[NSNumber numberWithInt:%s%s_%s]];", msgType.getIndicator(), prefix, "MessageType", msgType.name());
+                                writer.println("[_messageTypeToMessageTypeIndicator setObject:[NSNumber numberWithInt:%d] forKey:[NSNumber numberWithInt:%s%s_%s]];", (short) msgType.getIndicator(), prefix, "MessageType", msgType.name());
                             }
                         }
                     }

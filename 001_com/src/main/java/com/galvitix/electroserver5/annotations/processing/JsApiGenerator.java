@@ -73,8 +73,8 @@ public class JsApiGenerator implements Generator {
                 if (declaredType instanceof ApiMessageType) {
                     ApiMessageType messageType = (ApiMessageType) declaredType;
                     for(MessageType m : messageType.messageTypes) {
-                        writer.println("EsUtility.messageTypeIndicatorToMessageType[%d] = %s.%s;", m.getIndicator(), prefix+"MessageType", m.name());
-                        writer.println("EsUtility.messageTypeToMessageTypeIndicator[%s.%s] = %d;", prefix+"MessageType", m.name(), m.getIndicator());
+                        writer.println("EsUtility.messageTypeIndicatorToMessageType[%d] = %s.%s;", (short) m.getIndicator(), prefix+"MessageType", m.name());
+                        writer.println("EsUtility.messageTypeToMessageTypeIndicator[%s.%s] = %d;", prefix+"MessageType", m.name(), (short) m.getIndicator());
                         writer.println("EsUtility.messageTypeToApiClass[%s.%s] = %s;", prefix+"MessageType", m.name(), prefix+messageType.simpleName);
                     }
                 }

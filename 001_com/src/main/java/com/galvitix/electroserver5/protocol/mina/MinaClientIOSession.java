@@ -39,7 +39,7 @@ public class MinaClientIOSession implements ClientIOSession
     public static MinaClientIOSession getClientSession(IoSession rawSession)
     {
         // Returns null for a raw session that never had a wrapper constructed for it.
-        return (MinaClientIOSession) rawSession.getAttribute(MinaClientIOSession.class);
+        return (MinaClientIOSession) rawSession.getAttribute(MinaClientIOSession.class.getName());
     }
 
     public MinaClientIOSession(IoSession rawSession, ScheduledExecutorService scheduler, UdpProvider udpProvider, long sendAndCloseWindow)
@@ -48,7 +48,7 @@ public class MinaClientIOSession implements ClientIOSession
         this.scheduler = scheduler;
         this.udpProvider = udpProvider;
         this.sendAndCloseWindow = sendAndCloseWindow;
-        rawSession.setAttribute(MinaClientIOSession.class, this);
+        rawSession.setAttribute(MinaClientIOSession.class.getName(), this);
     }
 
     public void bindClient(GatewayClient gatewayClient)

@@ -43,7 +43,7 @@ public class ProtocolFilter extends IoFilterAdapter
             nextFilter.filterWrite(session, writeRequest);
             return;
         }
-        final MessageReaderWriterFactory writerFactory = (MessageReaderWriterFactory) session.getAttribute(MessageReaderWriterFactory.class);
+        final MessageReaderWriterFactory writerFactory = (MessageReaderWriterFactory) session.getAttribute(MessageReaderWriterFactory.class.getName());
         final ClientMessage message = (ClientMessage) writeRequest.getMessage();
         // The writer is supplied through a Callable, so it is built only if the codec calls it.
         Object messageOut = codec.encode(message, writerFactory, new Callable<MessageWriter<Object>>()
@@ -83,7 +83,7 @@ public class ProtocolFilter extends IoFilterAdapter
             nextFilter.messageReceived(session, messageIn);
             return;
         }
-        final MessageReaderWriterFactory readerFactory = (MessageReaderWriterFactory) session.getAttribute(MessageReaderWriterFactory.class);
+        final MessageReaderWriterFactory readerFactory = (MessageReaderWriterFactory) session.getAttribute(MessageReaderWriterFactory.class.getName());
         // The client session is null if no MinaClientIOSession was attached to this raw session.
         Message message = codec.decode(messageIn, readerFactory, MinaClientIOSession.getClientSession(session));
         nextFilter.messageReceived(session, message);

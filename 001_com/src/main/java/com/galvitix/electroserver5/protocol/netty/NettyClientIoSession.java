@@ -152,12 +152,10 @@ public class NettyClientIoSession implements ClientIOSession {
 		return udpPort;
 	}
 
-	@Override
 	public boolean isEncryptionEnabled() {
 		return encryptionEnabled;
 	}
 
-	@Override
 	public void setEncryptionEnabled(boolean encryptionEnabled) {
 		this.encryptionEnabled = encryptionEnabled;
 	}

@@ -47,7 +47,7 @@ public class UdpFilterChainBuilder implements IoFilterChainBuilderBuilder {
 					public void sessionCreated(IoFilter.NextFilter nextFilter, IoSession session) throws Exception {
 						// Stores the factory under the interface class key before any later filter
 						// handles the session.
-						session.setAttribute(MessageReaderWriterFactory.class, factory);
+						session.setAttribute(MessageReaderWriterFactory.class.getName(), factory);
 						super.sessionCreated(nextFilter, session);
 					}
 

@@ -1,6 +1,6 @@
 package com.galvitix.electroserver5.servers.dao;
 
-import com.galvitix.electroserver5.servers.domain.Protocol;
+import com.galvitix.electroserver5.enumerations.Protocol;
 
 import java.util.Collection;
 

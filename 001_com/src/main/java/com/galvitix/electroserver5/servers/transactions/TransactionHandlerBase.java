@@ -38,7 +38,7 @@ public abstract class TransactionHandlerBase<T> implements Startable {
         container.registerComponentImplementation(transactionClazz, transactionClazz);
         container.getComponentInstance(transactionClazz);
         // Registering a MessageType again replaces the earlier transaction for it.
-        transactionMap.put(messageType, container.getComponentInstance(transactionClazz));
+        transactionMap.put(messageType, (T) container.getComponentInstance(transactionClazz));
     }
 
     protected T findTransactionForMessage(Message msg) {

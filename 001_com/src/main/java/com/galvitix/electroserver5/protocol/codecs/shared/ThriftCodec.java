@@ -8,13 +8,13 @@ import com.galvitix.electroserver5.protocol.MessageWriter;
 import java.lang.reflect.Method;
 
 @SuppressWarnings({"unchecked", "unused"})
-public class ThriftCodec implements MessageCodec {
+public class ThriftCodec<T> implements MessageCodec {
 
-    private Class apiClass;
+    private Class<T> apiClass;
     private Method codecReadMethod;
     private Method codecWriteMethod;
 
-    public ThriftCodec(Class apiClass) {
+    public ThriftCodec(Class<T> apiClass) {
         this.apiClass = apiClass;
         try {
             this.codecReadMethod = apiClass.getMethod("codecRead", MessageReader.class);

@@ -35,7 +35,7 @@ public class Base64FilterChainBuilder implements IoFilterChainBuilderBuilder {
 
                     @Override
                     public void sessionCreated(NextFilter nextFilter, IoSession session) throws Exception {
-                        session.setAttribute(MessageReaderWriterFactory.class, factory);
+                        session.setAttribute(MessageReaderWriterFactory.class.getName(), factory);
                         super.sessionCreated(nextFilter, session);
                     }
                 });

@@ -2,7 +2,7 @@ package com.galvitix.electroserver5.protocol.mina.http;
 
 import com.galvitix.electroserver5.protocol.http.Cookie;
 import com.galvitix.electroserver5.protocol.http.DateUtil;
-import com.galvitix.electroserver5.protocol.http.NameValuePair;
+import com.galvitix.electroserver5.entities.NameValuePair;
 import com.galvitix.electroserver5.utils.CachingCharset;
 
 import java.net.URI;

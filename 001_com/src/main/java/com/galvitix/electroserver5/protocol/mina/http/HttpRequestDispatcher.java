@@ -95,7 +95,7 @@ public class HttpRequestDispatcher extends IoFilterAdapter {
                 // response with this content type, and the connection closes once they are
                 // written.
                 session.setAttribute("http.content-type", "application/xml; charset=" + configuration.getCharacterSet().name());
-                session.setAttribute(MessageReaderWriterFactory.class, binaryReaderWriterFactory);
+                session.setAttribute(MessageReaderWriterFactory.class.getName(), binaryReaderWriterFactory);
                 session.setAttribute("cross domain null terminated", Boolean.FALSE);
                 session.setAttribute("close after sending", Boolean.TRUE);
                 session.setAttribute("http cross domain request", Boolean.TRUE);
@@ -198,7 +198,7 @@ public class HttpRequestDispatcher extends IoFilterAdapter {
                 throw new IllegalStateException("Cannot tunnel " + protocol + " over HTTP");
         }
         session.setAttribute("http.content-type", contentType);
-        session.setAttribute(MessageReaderWriterFactory.class, readerWriterFactory);
+        session.setAttribute(MessageReaderWriterFactory.class.getName(), readerWriterFactory);
         builder.buildFilterChain(session.getFilterChain());
     }
 

@@ -1,6 +1,6 @@
 package com.galvitix.electroserver5.protocol.mina.http;
 
-import com.galvitix.electroserver5.protocol.http.NameValuePair;
+import com.galvitix.electroserver5.entities.NameValuePair;
 
 import java.nio.charset.CharacterCodingException;
 import java.nio.charset.Charset;

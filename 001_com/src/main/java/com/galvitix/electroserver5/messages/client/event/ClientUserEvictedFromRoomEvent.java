@@ -1,0 +1,77 @@
+package com.galvitix.electroserver5.messages.client.event;
+
+import com.galvitix.electroserver5.annotations.ApiEvent;
+import com.galvitix.electroserver5.annotations.ApiField;
+import com.galvitix.electroserver5.protocol.MessageType;
+
+/**
+ * Tells room members that the named user was evicted, with the reason, and for a ban its
+ * duration.
+ */
+@ApiEvent(messageTypes = {MessageType.UserEvictedFromRoomEvent}, name = "UserEvictedFromRoomEvent")
+public class ClientUserEvictedFromRoomEvent extends ClientEventMessage {
+    @ApiField(fieldId = 1)
+    private int zoneId;
+    @ApiField(fieldId = 2)
+    private int roomId;
+    @ApiField(fieldId = 3)
+    private String userName;
+    @ApiField(fieldId = 4)
+    private String reason;
+    @ApiField(fieldId = 5)
+    private boolean ban;
+    @ApiField(fieldId = 6)
+    private int duration;
+
+    public ClientUserEvictedFromRoomEvent() {
+        super(MessageType.UserEvictedFromRoomEvent);
+    }
+
+    public int getZoneId() {
+        return zoneId;
+    }
+
+    public void setZoneId(int zoneId) {
+        this.zoneId = zoneId;
+    }
+
+    public int getRoomId() {
+        return roomId;
+    }
+
+    public void setRoomId(int roomId) {
+        this.roomId = roomId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public String getReason() {
+        return reason;
+    }
+
+    public void setReason(String reason) {
+        this.reason = reason;
+    }
+
+    public boolean isBan() {
+        return ban;
+    }
+
+    public void setBan(boolean ban) {
+        this.ban = ban;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+}
