@@ -19,14 +19,18 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Proxy;
+import java.math.BigInteger;
 import java.lang.reflect.Type;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 import org.jboss.netty.buffer.ChannelBuffer;
@@ -45,6 +49,11 @@ public class ClientProtocolRoundTripTest {
     static {
         // Marked private in the api, so it never leaves the server.
         LOCAL_ONLY.put("ClientLoginRequestMessage", List.of("remoteAddress"));
+        // Not api fields.
+        LOCAL_ONLY.put("ClientDeleteUserVariableRequestMessage", List.of("value"));
+        LOCAL_ONLY.put("ApiGameImpl", List.of("gameType"));
+        // Its setter always stores the running server's version.
+        LOCAL_ONLY.put("ClientConnectionResponseMessage", List.of("serverVersion"));
     }
 
     private final Codec codec = new Codec(new ClientProtocolHandler());
@@ -72,8 +81,20 @@ public class ClientProtocolRoundTripTest {
                 Message original = (Message) newInstance(messageClass);
                 fill(original, messageClass, 0);
                 original.setMessageNumber(7);
-                ChannelBuffer wire = codec.encode(original, factory, null);
-                Message decoded = codec.decode(wire, factory, null);
+                ChannelBuffer wire;
+                try {
+                    wire = codec.encode(original, factory, null);
+                } catch (UnsupportedOperationException onlyRead) {
+                    continue;
+                }
+                Message decoded;
+                int written = wire.readableBytes();
+                try {
+                    decoded = codec.decode(wire, factory, null);
+                } catch (UnsupportedOperationException onlyWritten) {
+                    assertTrue(type + " wrote no body", written > 7);
+                    continue;
+                }
                 assertEquals(type + " message number", 7, decoded.getMessageNumber());
                 assertEquals(type + " class", messageClass, decoded.getClass());
                 String difference = compare(original, decoded, messageClass, type.name());
@@ -163,9 +184,11 @@ public class ClientProtocolRoundTripTest {
     /** The fields a class and its superclasses declare, stopping at the message bases. */
     private static List<Field> dataFields(Class<?> c) {
         List<Field> fields = new ArrayList<Field>();
+        Set<String> names = new HashSet<String>();
         for (Class<?> k = c; k != null && k != Object.class && k != AbstractMessage.class && k != ClientMessage.class; k = k.getSuperclass()) {
             for (Field f : k.getDeclaredFields()) {
-                if (!Modifier.isStatic(f.getModifiers()) && !f.isSynthetic()
+                // A field hidden by a subclass field of the same name is not the one in use.
+                if (!Modifier.isStatic(f.getModifiers()) && !f.isSynthetic() && names.add(f.getName())
                         && !LOCAL_ONLY.getOrDefault(k.getSimpleName(), List.of()).contains(f.getName())) {
                     f.setAccessible(true);
                     fields.add(f);
@@ -204,6 +227,7 @@ public class ClientProtocolRoundTripTest {
         if (c == boolean.class || c == Boolean.class) return true;
         if (c == char.class || c == Character.class) return (char) ('a' + n % 26);
         if (c == String.class) return "s" + n;
+        if (c == BigInteger.class) return BigInteger.valueOf(n).shiftLeft(70);
         if (c.isEnum()) {
             Object[] constants = c.getEnumConstants();
             return constants[n % constants.length];
@@ -221,8 +245,8 @@ public class ClientProtocolRoundTripTest {
             }
             return array;
         }
-        if (List.class.isAssignableFrom(c) || c == Collection.class) {
-            List<Object> list = new ArrayList<Object>();
+        if (Collection.class.isAssignableFrom(c)) {
+            Collection<Object> list = Set.class.isAssignableFrom(c) ? new LinkedHashSet<Object>() : new ArrayList<Object>();
             list.add(value(element(type, 0), depth));
             list.add(value(element(type, 0), depth));
             return list;
@@ -272,6 +296,9 @@ public class ClientProtocolRoundTripTest {
                 }
             }
             return null;
+        }
+        if (x instanceof Set) {
+            return x.equals(y) ? null : path + ": " + x + " != " + y;
         }
         if (x instanceof Collection) {
             Iterator<?> i = ((Collection<?>) x).iterator();

@@ -33,20 +33,24 @@ public class BinaryChannelBufferMessageWriter
 
     @Override
     public void writePrefixedString(String string, int lengthPrefixSize) {
-        writeString(string);
-    }
-
-    /**
-     * A null string is written as an empty one.
-     */
-    @Override
-    public void writeString(String string) {
         if (string == null) {
             string = "";
         }
 
         try {
             buffer.writeBytes(string.getBytes(charset.name()));
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException("Can't find encoding for: " + charset);
+        }
+    }
+
+    /**
+     * A null string is written as an empty one, with its length first, as nextString reads it.
+     */
+    @Override
+    public void writeString(String string) {
+        try {
+            writeByteArray((string == null ? "" : string).getBytes(charset.name()));
         } catch (UnsupportedEncodingException e) {
             throw new RuntimeException("Can't find encoding for: " + charset);
         }

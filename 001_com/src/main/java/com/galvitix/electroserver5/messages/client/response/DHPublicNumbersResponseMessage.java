@@ -26,7 +26,7 @@ public class DHPublicNumbersResponseMessage extends ClientResponseMessage {
 
     // Leaves both numbers null until the setters run.
     public DHPublicNumbersResponseMessage() {
-        super(MessageType.DHSharedModulusResponse);
+        super(MessageType.DHPublicNumbers);
     }
 
     public BigInteger getBaseNumber() {

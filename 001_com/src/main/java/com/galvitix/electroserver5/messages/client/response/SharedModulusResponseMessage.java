@@ -23,7 +23,7 @@ public class SharedModulusResponseMessage extends ClientResponseMessage {
 
     // Leaves number null until setNumber is called.
     public SharedModulusResponseMessage() {
-        super(MessageType.DHPublicNumbers);
+        super(MessageType.DHSharedModulusResponse);
     }
 
     public BigInteger getNumber() {
