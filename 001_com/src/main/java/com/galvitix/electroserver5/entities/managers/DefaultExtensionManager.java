@@ -388,9 +388,15 @@ public class DefaultExtensionManager implements ExtensionManager {
     }
 
     private void deployExtensions(List<File> extensionsToLoad) {
-        for (File extensionPath : extensionsToLoad) {
+        for (File extensionPath : new ArrayList<File>(extensionsToLoad)) {
             String hash = generateHash(extensionPath);
-            deployExtension(extensionPath, hash);
+            try {
+                deployExtension(extensionPath, hash);
+            } catch (RuntimeException e) {
+                // A malformed extension is reported and skipped, so the others still load.
+                logger.error("Extension " + extensionPath.getName() + " skipped: " + e.getMessage(), e);
+                extensionsToLoad.remove(extensionPath);
+            }
         }
     }
 

@@ -132,7 +132,7 @@ public class EsFileSystem implements EsFileSystemApi, Startable {
 		}
 
 		// Write physical file
-		String fileSystemPath = FileTools.determineFileSystemPath(path, name);
+		String fileSystemPath = configuration.getFileStoreDirectory() + Constants.DIRECTORY_SEPARATOR + FileTools.determineFileSystemPath(path, name);
 		writeEsObject(fileSystemPath, esObject);
 
 		// Create logical path

@@ -18,7 +18,7 @@ import org.junit.Test;
  */
 public class GeneratedApiTest {
 
-    private static final Path OUT = Paths.get("target", "generated-sources", "processor");
+    private static final Path OUT = Paths.get(System.getProperty("basedir", "."), "target", "generated-sources", "processor");
 
     @Test
     public void loginRequestIsWrittenForEveryOutput() throws IOException {

@@ -19,6 +19,7 @@ import com.galvitix.electroserver5.client.api.EsPluginRequest;
 import com.galvitix.electroserver5.client.api.EsRegisterUDPConnectionRequest;
 import com.galvitix.electroserver5.client.api.EsRegisterUDPConnectionResponse;
 import com.galvitix.electroserver5.client.api.EsValidateAdditionalLoginRequest;
+import com.galvitix.electroserver5.client.api.EsValidateAdditionalLoginResponse;
 import com.galvitix.electroserver5.client.api.helper.EsMessage;
 import com.galvitix.electroserver5.client.events.ConnectionEvent;
 import com.galvitix.electroserver5.client.events.ConnectionEvent.ConnectionEventType;
@@ -950,5 +951,10 @@ public class EsEngine extends EventDispatcher<EsMessageType, EsMessage> {
     }
 
     private void onValidateAdditionalLoginRequest(EsValidateAdditionalLoginRequest e) {
+        // The server asks whether this engine sent the secret of an additional login.
+        EsValidateAdditionalLoginResponse r = new EsValidateAdditionalLoginResponse();
+        r.setSecret(e.getSecret());
+        r.setApproved(secret.equals(e.getSecret()));
+        send(r);
     }
 }

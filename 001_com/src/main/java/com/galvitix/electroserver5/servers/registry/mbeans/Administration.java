@@ -32,7 +32,17 @@ import org.picocontainer.Startable;
 public class Administration implements AdministrationMBean, Startable {
 
 	private static String logsDirectoryName = "logs/";
-	private static LicenseManager lm = new LicenseManager();
+	private static LicenseManager lm;
+
+	/**
+	 * Built on first use, so that only the licence operations fail when the licence check cannot run.
+	 */
+	private static synchronized LicenseManager lm() {
+		if (lm == null) {
+			lm = new LicenseManager();
+		}
+		return lm;
+	}
 
 	private MBeanServer mBeanServer;
 	private RegistryServer registryServer;
@@ -154,7 +164,7 @@ public class Administration implements AdministrationMBean, Startable {
 		Collection<StoredLicense> storedLicenses = dbServer.getLicenseDao().loadAll();
 		ArrayList<LicenseDto> licenses = new ArrayList<LicenseDto>();
 		for (StoredLicense storedLicense: storedLicenses) {
-			licenses.add(new LicenseDto(lm, storedLicense));
+			licenses.add(new LicenseDto(lm(), storedLicense));
 		}
 		/*
 		 * Add the on demand license when running in on demand mode
@@ -213,7 +223,7 @@ public class Administration implements AdministrationMBean, Startable {
 		RegistrySettings settings = dbServer.getRegistrySettingsDao().load();
 		int licenseId = settings.getLicenseId();
 		StoredLicense storedLicense = dbServer.getLicenseDao().load(licenseId);
-		return new LicenseDto(lm,storedLicense);
+		return new LicenseDto(lm(),storedLicense);
 	}
 
 	@Override
@@ -230,7 +240,7 @@ public class Administration implements AdministrationMBean, Startable {
 			StoredLicense storedLicense = new StoredLicense();
 			storedLicense.setLicenseData(licenseData);
 			storedLicense.setDefaultLicense(false);
-			lm.loadLicense(storedLicense);
+			lm().loadLicense(storedLicense);
 			dbServer.getLicenseDao().save(storedLicense);
 			return storedLicense.getLicenseId();
 		} catch (Exception e) {

@@ -101,13 +101,13 @@ public class AdministrationSecurity implements AdministrationSecurityMBean, Star
             throw new Error("Permission set does not exist.");
         }
 
-        // the property is set through its "set<PropertyName>(Boolean)" method, looked up by name
+        // the property is set through its "set<PropertyName>(boolean)" method, looked up by name
         Method setter = null;
         try {
-            // getMethod finds only public setters whose single parameter is the boxed Boolean
-            // type; a setter taking primitive boolean is not matched. The name is case-sensitive,
+            // getMethod finds only public setters whose single parameter is primitive boolean, as
+            // UserPermissionSet declares them. The name is case-sensitive,
             // so "JoinRooms" finds setJoinRooms but "joinRooms" does not.
-            setter = permissionSet.getClass().getMethod("set" + propertyName, Boolean.class);
+            setter = permissionSet.getClass().getMethod("set" + propertyName, boolean.class);
         } catch (NoSuchMethodException nsme) {
             nsme.printStackTrace();
             throw new Error("Property " + propertyName + " does not exist.");

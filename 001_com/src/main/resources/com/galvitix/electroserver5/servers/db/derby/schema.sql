@@ -111,7 +111,7 @@ CREATE TABLE EsFileKeywords (fileId INT, keywordId INT);
 INSERT INTO RegistrySettings VALUES ('ElectroServer', 'UTF-8', 0, 'filestore', 'temp', FALSE, 10,
     '127.0.0.1', 9090, 'password', 512, '', NULL);
 
-INSERT INTO CommunicationSettings VALUES (10000, 600, 600, 1000, 30, 1048576, 1048576, -1, FALSE, 60,
+INSERT INTO CommunicationSettings VALUES (10000, 600, 600, 1000, 30000, 1048576, 1048576, -1, FALSE, 60,
     TRUE, 1024, FALSE, NULL);
 
 INSERT INTO ThreadSettings VALUES (1, TRUE);

@@ -1,0 +1,103 @@
+package com.galvitix.electroserver5.protocol.rtmp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.galvitix.electroserver5.messages.client.request.ClientValidateAdditionalLoginRequestMessage;
+import com.galvitix.electroserver5.messages.client.request.ClientValidateAdditionalLoginResponseMessage;
+import com.galvitix.electroserver5.messages.client.response.ClientLoginResponseMessage;
+import com.galvitix.electroserver5.protocol.WireClient;
+import com.galvitix.electroserver5.protocol.rtmp.messages.Invocation;
+import com.galvitix.electroserver5.protocol.rtmp.messages.MessageConversionFilter;
+import com.galvitix.electroserver5.testing.TestServer;
+
+import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.apache.mina.common.ByteBuffer;
+import org.apache.mina.common.ConnectFuture;
+import org.apache.mina.common.IoHandlerAdapter;
+import org.apache.mina.common.IoSession;
+import org.apache.mina.filter.codec.ProtocolCodecFilter;
+import org.apache.mina.transport.socket.nio.SocketConnector;
+import org.junit.Test;
+
+/**
+ * RTMP: the handshake, then a connect whose tcUrl carries the user name and the shared secret of
+ * a user logged in over TCP, which that user approves.
+ */
+public class RtmpLoginTest {
+
+    @Test
+    public void handshakeAndConnectWithLoginThroughTcUrl() throws Exception {
+        TestServer.get();
+        final BlockingQueue<Object> received = new LinkedBlockingQueue<Object>();
+        SocketConnector connector = new SocketConnector();
+        try (WireClient tcp = new WireClient(TestServer.BINARY_TCP, false)) {
+            tcp.send(WireClient.login("wireRtmp"));
+            assertTrue(tcp.read(ClientLoginResponseMessage.class).isSuccessful());
+
+            ConnectFuture future = connector.connect(new InetSocketAddress(TestServer.HOST, TestServer.RTMP), new IoHandlerAdapter() {
+                @Override
+                public void messageReceived(IoSession session, Object message) {
+                    if (message instanceof ByteBuffer) {
+                        byte[] bytes = new byte[((ByteBuffer) message).remaining()];
+                        ((ByteBuffer) message).get(bytes);
+                        message = bytes;
+                    }
+                    received.add(message);
+                }
+
+                @Override
+                public void exceptionCaught(IoSession session, Throwable cause) {
+                    cause.printStackTrace();
+                }
+            });
+            future.join();
+            IoSession session = future.getSession();
+            try {
+                session.write(ByteBuffer.allocate(1537).put((byte) 3).fill((byte) 1, 1536).flip()).join();
+                ByteArrayOutputStream reply = new ByteArrayOutputStream();
+                while (reply.size() < 3073) {
+                    reply.write((byte[]) received.poll(10, TimeUnit.SECONDS));
+                }
+                assertEquals(3, reply.toByteArray()[0]);
+                assertEquals("the client's handshake is echoed", 1, reply.toByteArray()[3072]);
+                session.write(ByteBuffer.allocate(1536).fill((byte) 0, 1536).flip()).join();
+
+                new AMFNumberTracker(session);
+                session.getFilterChain().addLast("amf", new ProtocolCodecFilter(new AMFProtocolCodecFactory()));
+                session.getFilterChain().addLast("events", new MessageConversionFilter());
+                Map<String, Object> settings = Collections.<String, Object>singletonMap("tcUrl", "rtmp://" + TestServer.HOST + "/wireRtmp/s3cret/");
+                session.write(new Event(new AMFHeader((byte) 3, 0), new Invocation(1, "connect", List.<Object>of(settings))));
+
+                ClientValidateAdditionalLoginRequestMessage validate = tcp.read(ClientValidateAdditionalLoginRequestMessage.class);
+                assertEquals("s3cret", validate.getSecret());
+                ClientValidateAdditionalLoginResponseMessage approve = new ClientValidateAdditionalLoginResponseMessage();
+                approve.setApproved(true);
+                approve.setSecret(validate.getSecret());
+                tcp.send(approve);
+
+                for (;;) {
+                    Object event = received.poll(10, TimeUnit.SECONDS);
+                    System.out.println("GOT " + event);
+                    assertTrue("no connect result", event != null);
+                    Object payload = ((Event) event).getPayload();
+                    if (payload instanceof Invocation && "_result".equals(((Invocation) payload).getMethod())) {
+                        assertEquals(1, ((Invocation) payload).getId());
+                        assertEquals("NetConnection.Connect.Success", ((Map<?, ?>) ((Invocation) payload).getArgs().get(0)).get("code"));
+                        break;
+                    }
+                }
+            } finally {
+                session.close().join();
+            }
+        }
+    }
+}
