@@ -26,6 +26,8 @@ public class AMFEncoder extends ProtocolEncoderAdapter {
 		buf.setAutoExpand(true);
 
 		byte number = header.getNumber();
+		// The size check against the last header must see the real length, which converters leave unset.
+		header.setBodySize(data.remaining());
 		int size = determineHeaderSize(header, tracker.getLastHeaderForNumber(number));
 		// The number fills the low six bits and the size flag the top two, so the number must stay
 		// below 64.
