@@ -12,6 +12,7 @@ import com.galvitix.electroserver5.extensions.api.value.ReadOnlyRoomVariable;
 import com.galvitix.electroserver5.extensions.api.value.UserEnterContext;
 import com.galvitix.electroserver5.extensions.api.value.UserPublicMessageContext;
 import com.galvitix.electroserver5.messages.Message;
+import com.galvitix.electroserver5.messages.client.event.ClientAggregatePluginMessageEvent;
 import com.galvitix.electroserver5.messages.client.event.ClientPluginMessageEvent;
 import com.galvitix.electroserver5.messages.client.response.ClientGenericErrorResponseMessage;
 import com.galvitix.electroserver5.protocol.MessageType;
@@ -380,20 +381,20 @@ public class PluginBridge extends BaseBridge {
     }
 
     /**
-     * Sends every queued message as a plugin message event of its own reliability: room messages
-     * to the tracked users, user messages to their user.
+     * Sends the queued messages by reliability: the room's messages aggregated in one event to the
+     * tracked users, each user message as a plugin message event to its user.
      */
     void flushMessageQueues() {
         for (Map.Entry<Message.Reliability, List<EsObjectRO>> entry : roomQueue.drainQueue().entrySet()) {
             Collection<ConnectedUser> recipients = getUsers();
-            for (EsObjectRO message : entry.getValue()) {
-                if (!recipients.isEmpty()) {
-                    ClientPluginMessageEvent event = newPluginMessageEvent(message, entry.getKey());
-                    event.setSentToRoom(true);
-                    event.setDestinationZoneId(getZoneId());
-                    event.setDestinationRoomId(getRoomId());
-                    gateways.processDeliveryRequest(new DeliveryRequest(event, recipients));
-                }
+            if (!recipients.isEmpty() && !entry.getValue().isEmpty()) {
+                ClientAggregatePluginMessageEvent event = new ClientAggregatePluginMessageEvent();
+                event.setPluginName(getName());
+                event.setEsObjects(entry.getValue());
+                event.setOriginZoneId(getZoneId());
+                event.setOriginRoomId(getRoomId());
+                event.setReliability(entry.getKey());
+                gateways.processDeliveryRequest(new DeliveryRequest(event, recipients));
             }
         }
         Map<ConnectedUser, MessageQueue> queues;

@@ -86,7 +86,13 @@ public class WireClient implements AutoCloseable {
     }
 
     public void send(Message message) throws IOException {
-        byte[] body = encode(message);
+        send(encode(message));
+    }
+
+    /**
+     * Sends an encoded body, for requests whose codec only decodes.
+     */
+    void send(byte[] body) throws IOException {
         if (encrypt != null) {
             body = encrypt.update(body);
         }
@@ -104,9 +110,16 @@ public class WireClient implements AutoCloseable {
     }
 
     /**
-     * The next message, or null once the server has closed the connection.
+     * The next message.
      */
     public Message read() throws IOException {
+        return decode(readBody());
+    }
+
+    /**
+     * The next message's body: type, number and fields, decrypted and inflated.
+     */
+    byte[] readBody() throws IOException {
         byte[] frame;
         if (text) {
             frame = Base64.getDecoder().decode(readToNul());
@@ -123,7 +136,7 @@ public class WireClient implements AutoCloseable {
         if ((lastFlags & MessageFlags.COMPRESSED) != 0) {
             body = new ZlibCompressor().decompress(body, 0, body.length);
         }
-        return decode(body);
+        return body;
     }
 
     /**

@@ -151,8 +151,8 @@ public abstract class AbstractClientIoHandler extends AbstractGatewayClientIoHan
         ClientIOSession clientSession = MinaClientIOSession.getClientSession(session);
         IoFilterChain chain = session.getFilterChain();
         // The key exchange counts as complete once the DH context holds a shared secret.
-        boolean ready = client.getSecurityTokens().getDhKeyExchangeContext().getSharedSecret()
-                != null;
+        boolean ready = client.getSecurityTokens().getDhKeyExchangeContext() != null
+                && client.getSecurityTokens().getDhKeyExchangeContext().getSharedSecret() != null;
         // Whether a filter named "encryption" is in the chain is the only record of the encryption
         // state.
         boolean active = chain.contains("encryption");

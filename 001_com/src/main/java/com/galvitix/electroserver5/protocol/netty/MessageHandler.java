@@ -73,7 +73,7 @@ public class MessageHandler extends SimpleChannelUpstreamHandler {
 	private void modifyCryptoState(ChannelHandlerContext ctx, GatewayClient client, ClientEncryptionStateChangeEvent event) {
 		ClientIOSession session = client.getClientIOSession();
 		ChannelPipeline pipeline = ctx.getPipeline();
-		boolean ready = client.getSecurityTokens().getDhKeyExchangeContext().getSharedSecret() != null;
+		boolean ready = client.getSecurityTokens().getDhKeyExchangeContext() != null && client.getSecurityTokens().getDhKeyExchangeContext().getSharedSecret() != null;
 		boolean active = pipeline.get("encryptionHandler") != null;
 		if (active) {
 			if (event.isEncryptionOn()) {

@@ -53,11 +53,6 @@ public class RtmpLoginTest {
                     }
                     received.add(message);
                 }
-
-                @Override
-                public void exceptionCaught(IoSession session, Throwable cause) {
-                    cause.printStackTrace();
-                }
             });
             future.join();
             IoSession session = future.getSession();
@@ -86,7 +81,6 @@ public class RtmpLoginTest {
 
                 for (;;) {
                     Object event = received.poll(10, TimeUnit.SECONDS);
-                    System.out.println("GOT " + event);
                     assertTrue("no connect result", event != null);
                     Object payload = ((Event) event).getPayload();
                     if (payload instanceof Invocation && "_result".equals(((Invocation) payload).getMethod())) {

@@ -40,7 +40,7 @@ import org.junit.Test;
 
 /**
  * Extensions through the wire: one server started with the extensions "Good" (the Java plugin
- * ext.Echo under the handles Echo, RubyEcho and JsEcho), "Hot" (Echo again, for the hot deploy
+ * ext.Echo under the handles Echo and Peer, and the scripts RubyEcho and JsEcho), "Hot" (Echo again, for the hot deploy
  * sweep) and "Broken" (a malformed Extension.xml); the database holds hot deploy every second,
  * the server plugins ServerA and ServerB, and the persistent room ExtZone/Lobby with plugin Echo.
  */
@@ -90,6 +90,7 @@ public class ExtensionPluginTest {
                 File good = new File(dir, "extensions/Good");
                 write(new File(good, "Extension.xml"), "<Extension><Name>Good</Name><Plugins>"
                         + plugin("Echo", "Java", "ext.Echo", "<Variables><Variable name=\"tag\" type=\"string\">java</Variable></Variables>")
+                        + plugin("Peer", "Java", "ext.Echo", "<Variables><Variable name=\"tag\" type=\"string\">peer</Variable></Variables>")
                         + plugin("RubyEcho", "Ruby", "echo.rb", "") + plugin("JsEcho", "ActionScript", "echo.js", "")
                         + "</Plugins></Extension>");
                 write(new File(good, "scripts/echo.rb"), RUBY);
@@ -122,7 +123,7 @@ public class ExtensionPluginTest {
         assertEquals(new HashSet<String>(Arrays.asList("Good", "Hot")), new HashSet<String>(manager.getExtensionNames()));
         TestClient client = login("deployer");
         try {
-            EsJoinRoomEvent room = create(client, "DeployRoom1", entry("Hot", "HotEcho", null));
+            EsJoinRoomEvent room = create(client, "DeployRoom1", entry("Hot", "HotEcho"));
             assertEquals("v1:x", ask(client, "HotEcho", room, "x").getString("echo"));
             writeHot(new File(server.getWorkDir(), "extensions/Hot"), "v2");
             for (int i = 2; ; i++) {
@@ -133,7 +134,7 @@ public class ExtensionPluginTest {
                 if (manager.getExtension("Hot") == null) {
                     continue;
                 }
-                client.send(request("DeployRoom" + i, entry("Hot", "HotEcho", null)));
+                client.send(request("DeployRoom" + i, entry("Hot", "HotEcho")));
                 EsJoinRoomEvent next = client.await(EsMessageType.JoinRoomEvent, WAIT);
                 if ("v2:x".equals(ask(client, "HotEcho", next, "x").getString("echo"))) {
                     break;
@@ -153,7 +154,7 @@ public class ExtensionPluginTest {
         TestClient owner = login("javaOwner");
         TestClient refused = login("refusedJava");
         try {
-            EsJoinRoomEvent room = create(owner, "JavaRoom", entry("Good", "Echo", null), entry("Good", "Echo", "peer"));
+            EsJoinRoomEvent room = create(owner, "JavaRoom", entry("Good", "Echo"), entry("Good", "Peer"));
             EsObject answer = ask(owner, "Echo", room, "hi", "peer", "Peer");
             assertEquals("java:hi", answer.getString("echo"));
             assertEquals("peer:hi", answer.getString("peer"));
@@ -185,7 +186,7 @@ public class ExtensionPluginTest {
     public void scriptRoomPlugins() {
         TestClient client = login("scripter");
         try {
-            EsJoinRoomEvent room = create(client, "ScriptRoom", entry("Good", "RubyEcho", null), entry("Good", "JsEcho", null));
+            EsJoinRoomEvent room = create(client, "ScriptRoom", entry("Good", "RubyEcho"), entry("Good", "JsEcho"));
             assertEquals("ruby:hi", ask(client, "RubyEcho", room, "hi").getString("echo"));
             assertEquals("js:hi", ask(client, "JsEcho", room, "hi").getString("echo"));
         } finally {
@@ -248,15 +249,12 @@ public class ExtensionPluginTest {
         return client;
     }
 
-    private static EsPluginListEntry entry(String extension, String handle, String name) {
+    private static EsPluginListEntry entry(String extension, String handle) {
         EsPluginListEntry entry = new EsPluginListEntry();
         entry.setExtensionName(extension);
         entry.setPluginHandle(handle);
-        entry.setPluginName(name == null ? handle : name);
+        entry.setPluginName(handle);
         entry.setParameters(new EsObject());
-        if (name != null) {
-            entry.getParameters().setString("tag", name);
-        }
         return entry;
     }
 
@@ -270,7 +268,7 @@ public class ExtensionPluginTest {
 
     private static EsJoinRoomEvent create(TestClient client, String room, EsPluginListEntry... plugins) {
         client.send(request(room, plugins));
-        try { return client.await(EsMessageType.JoinRoomEvent, WAIT); } catch (AssertionError e) { com.galvitix.electroserver5.client.api.EsGenericErrorResponse r = client.await(EsMessageType.GenericErrorResponse, 100); throw new AssertionError(r.getErrorType() + " " + r.getRequestMessageType()); }
+        return client.await(EsMessageType.JoinRoomEvent, WAIT);
     }
 
     private static EsObject say(String text) {
