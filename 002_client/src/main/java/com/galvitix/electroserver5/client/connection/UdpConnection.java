@@ -69,7 +69,7 @@ public class UdpConnection extends Connection implements Runnable {
             while (true) {
                 DatagramPacket packet = new DatagramPacket(packetBuffer, packetBuffer.length);
                 socket.receive(packet);
-                int messageLength = packet.getLength();
+                int messageLength = packet.getLength() - 4;
                 byte[] data = new byte[messageLength];
                 System.arraycopy(packetBuffer, 4, data, 0, messageLength);
                 ConnectionEvent de = new ConnectionEvent(ConnectionEventType.DATA_RECEIVED, this);

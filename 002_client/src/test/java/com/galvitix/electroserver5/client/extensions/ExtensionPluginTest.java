@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.galvitix.electroserver5.client.TestClient;
+import com.galvitix.electroserver5.client.api.EsAggregatePluginMessageEvent;
 import com.galvitix.electroserver5.client.api.EsAggregatePluginRequest;
 import com.galvitix.electroserver5.client.api.EsCreateRoomRequest;
 import com.galvitix.electroserver5.client.api.EsCreateRoomVariableRequest;
@@ -59,6 +60,12 @@ public class ExtensionPluginTest {
             + "        out.setString(\"lastVariable\", lastVariable);\n"
             + "        if (r.getString(\"peer\", null) != null) {\n"
             + "            out.setString(\"peer\", getApi().callRoomPlugin(getApi().getZoneId(), getApi().getRoomId(), r.getString(\"peer\"), r).getString(\"echo\"));\n"
+            + "        }\n"
+            + "        if (r.getBoolean(\"queue\", false)) {\n"
+            + "            getApi().sendQueuedPluginMessageToRoom(out);\n"
+            + "            getApi().sendQueuedPluginMessageToRoom(out);\n"
+            + "            getApi().startQueue(50);\n"
+            + "            return;\n"
             + "        }\n"
             + "        getApi().sendPluginMessageToUser(user, out);\n"
             + "    }\n"
@@ -173,6 +180,18 @@ public class ExtensionPluginTest {
             owner.send(variable);
             owner.await(EsMessageType.RoomVariableUpdateEvent, WAIT);
             assertEquals("score", ask(owner, "Echo", room, "again").getString("lastVariable"));
+
+            EsPluginRequest queued = new EsPluginRequest();
+            queued.setPluginName("Echo");
+            queued.setZoneId(room.getZoneId());
+            queued.setRoomId(room.getRoomId());
+            EsObject parameters = say("queued");
+            parameters.setBoolean("queue", true);
+            queued.setParameters(parameters);
+            owner.send(queued);
+            EsAggregatePluginMessageEvent batch = owner.await(EsMessageType.AggregatePluginMessageEvent, WAIT);
+            assertEquals(2, batch.getEsObjects().size());
+            assertEquals("java:queued", batch.getEsObjects().get(1).getString("echo"));
         } finally {
             owner.close();
             refused.close();
