@@ -215,36 +215,16 @@ public class TestRegistryConfigurationService extends RegistryConfigurationServi
         FloodingFilterDefaultConfiguration floodingFilterDefaultConfiguration = new FloodingFilterDefaultConfiguration(defaultFloodingFilterSettings);
         configuration.setFloodingFilterDefaultConfig(floodingFilterDefaultConfiguration);
         configuration.setForceFloodingFiltering(defaultFloodingFilterSettings.isForceFloodingFiltering());
-        Collection<Plugin> extensionLifecycleEventHandlers = dbServer.getPluginDao().loadPluginsByType(PluginConfigurationType.ExtensionLifecycleEventHandler);
-        List<ExtensionComponentConfiguration> extensionLifecycleHandlerConfigs = generatePluginConfigs(extensionLifecycleEventHandlers);
-        configuration.setExtensionLifecycleEventHandlers(extensionLifecycleHandlerConfigs);
-        Collection<Plugin> serverPlugins = dbServer.getPluginDao().loadPluginsByType(PluginConfigurationType.ServerLevelPlugin);
-        List<ExtensionComponentConfiguration> serverPluginConfigs = generatePluginConfigs(serverPlugins);
-        configuration.setPlugins(serverPluginConfigs);
-        Collection<Plugin> loginEventHandlers = dbServer.getPluginDao().loadPluginsByType(PluginConfigurationType.LoginEventHandler);
-        List<ExtensionComponentConfiguration> loginHandlerConfigs = generatePluginConfigs(loginEventHandlers);
-        configuration.setLoginEventHandlers(loginHandlerConfigs);
-        Collection<Plugin> logoutEventHandlers = dbServer.getPluginDao().loadPluginsByType(PluginConfigurationType.LogoutEventHandler);
-        List<ExtensionComponentConfiguration> logoutHandlerConfigs = generatePluginConfigs(logoutEventHandlers);
-        configuration.setLogoutEventHandlers(logoutHandlerConfigs);
-        Collection<Plugin> privateMessageEventHandlers = dbServer.getPluginDao().loadPluginsByType(PluginConfigurationType.PrivateMessageEventHandler);
-        List<ExtensionComponentConfiguration> privateMessageHandlerConfigs = generatePluginConfigs(privateMessageEventHandlers);
-        configuration.setPrivateMessageEventHandlers(privateMessageHandlerConfigs);
-        Collection<Plugin> publicMessageEventHandlers = dbServer.getPluginDao().loadPluginsByType(PluginConfigurationType.PublicMessageEventHandler);
-        List<ExtensionComponentConfiguration> publicMessageHandlerConfigs = generatePluginConfigs(publicMessageEventHandlers);
-        configuration.setPublicMessageEventHandlers(publicMessageHandlerConfigs);
-        Collection<Plugin> userVariableEventHandlers = dbServer.getPluginDao().loadPluginsByType(PluginConfigurationType.UserVariableEventHandler);
-        List<ExtensionComponentConfiguration> userVariableHandlerConfigs = generatePluginConfigs(userVariableEventHandlers);
-        configuration.setUserVariableEventHandlers(userVariableHandlerConfigs);
-        Collection<Plugin> buddyListEventHandlers = dbServer.getPluginDao().loadPluginsByType(PluginConfigurationType.BuddyListEventHandler);
-        List<ExtensionComponentConfiguration> buddyListHandlerConfigs = generatePluginConfigs(buddyListEventHandlers);
-        configuration.setBuddyListEventHandlers(buddyListHandlerConfigs);
-        Collection<Plugin> userTrackingEventHandlers = dbServer.getPluginDao().loadPluginsByType(PluginConfigurationType.UserTrackingEventHandler);
-        List<ExtensionComponentConfiguration> userTrackingHandlerConfigs = generatePluginConfigs(userTrackingEventHandlers);
-        configuration.setUserTrackingEventHandlers(userTrackingHandlerConfigs);
-        Collection<Plugin> roomTrackingEventHandlers = dbServer.getPluginDao().loadPluginsByType(PluginConfigurationType.RoomTrackingEventHandler);
-        List<ExtensionComponentConfiguration> roomTrackingHandlerConfigs = generatePluginConfigs(roomTrackingEventHandlers);
-        configuration.setRoomTrackingEventHandlers(roomTrackingHandlerConfigs);
+        configuration.setExtensionLifecycleEventHandlers(pluginConfigs(PluginConfigurationType.ExtensionLifecycleEventHandler));
+        configuration.setPlugins(pluginConfigs(PluginConfigurationType.ServerLevelPlugin));
+        configuration.setLoginEventHandlers(pluginConfigs(PluginConfigurationType.LoginEventHandler));
+        configuration.setLogoutEventHandlers(pluginConfigs(PluginConfigurationType.LogoutEventHandler));
+        configuration.setPrivateMessageEventHandlers(pluginConfigs(PluginConfigurationType.PrivateMessageEventHandler));
+        configuration.setPublicMessageEventHandlers(pluginConfigs(PluginConfigurationType.PublicMessageEventHandler));
+        configuration.setUserVariableEventHandlers(pluginConfigs(PluginConfigurationType.UserVariableEventHandler));
+        configuration.setBuddyListEventHandlers(pluginConfigs(PluginConfigurationType.BuddyListEventHandler));
+        configuration.setUserTrackingEventHandlers(pluginConfigs(PluginConfigurationType.UserTrackingEventHandler));
+        configuration.setRoomTrackingEventHandlers(pluginConfigs(PluginConfigurationType.RoomTrackingEventHandler));
         Collection<String> zoneNames = dbServer.getPersistentRoomDao().loadUniqueZoneNames();
         List<ZoneConfiguration> zoneConfigs = new ArrayList<ZoneConfiguration>(zoneNames.size());
         for (String zoneName : zoneNames) {
@@ -291,7 +271,8 @@ public class TestRegistryConfigurationService extends RegistryConfigurationServi
         return configuration;
     }
 
-    private static List<ExtensionComponentConfiguration> generatePluginConfigs(Collection<Plugin> plugins) {
+    private List<ExtensionComponentConfiguration> pluginConfigs(PluginConfigurationType type) {
+        Collection<Plugin> plugins = dbServer.getPluginDao().loadPluginsByType(type);
         List<ExtensionComponentConfiguration> pluginConfigs = new ArrayList<ExtensionComponentConfiguration>(plugins.size());
         for (Plugin plugin : plugins) {
             pluginConfigs.add(new ExtensionComponentConfiguration(plugin));
