@@ -9,7 +9,6 @@ import com.galvitix.electroserver5.servers.domain.RegistrySettings;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.DriverManager;
@@ -33,14 +32,11 @@ public class StartTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     @Test
-    public void noArgumentsPrintsUsage() throws Exception {
-        assertTrue(launch(workDir()).contains("usage: ElectroServer"));
-    }
-
-    @Test
-    public void helpPrintsUsage() throws Exception {
-        String out = launch(workDir(), "-help");
-        assertTrue(out, out.contains("usage: ElectroServer") && out.contains("-bootstrapped"));
+    public void noArgumentsOrHelpPrintUsage() throws Exception {
+        for (String[] args : new String[][] {{}, {"-help"}}) {
+            String out = launch(workDir(), args);
+            assertTrue(out, out.contains("usage: ElectroServer") && out.contains("-bootstrapped"));
+        }
     }
 
     @Test
@@ -88,17 +84,6 @@ public class StartTest {
         assertEndedAtLicenceCheck(dir);
     }
 
-    @Test
-    public void luidFallsBackAndEndsAtLicenceCheck() throws Exception {
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        File dir = workDir();
-        launch(dir, Arrays.asList("-D" + Constants.SYSPROP_LM_URL + "=http://127.0.0.1:" + closedPort + "/"), "-bootstrapped", "-luid", "x");
-        assertEndedAtLicenceCheck(dir);
-    }
-
     /**
      * The run loaded the settings (the database and its MUID exist), failed inside the licence
      * check, and left no listener open.
@@ -111,7 +96,7 @@ public class StartTest {
     }
 
     private File workDir() throws IOException {
-        File dir = tmp.newFolder("work");
+        File dir = tmp.newFolder();
         File template;
         try {
             template = new File(StartTest.class.getProtectionDomain().getCodeSource().getLocation().toURI());

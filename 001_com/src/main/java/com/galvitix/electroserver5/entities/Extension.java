@@ -261,7 +261,7 @@ public class Extension {
             throw new ExtensionException("Unable to find the specified event!", ErrorType.EventNotFound);
         }
 
-        LoginEventHandlerBridge bridge = loginEventFactory.createEvent(holder, name, eventHandle, initParams, extensionManager);
+        LoginEventHandlerBridge bridge = loginEventFactory.createEvent(holder, eventName, eventHandle, initParams, extensionManager);
         // This class has no method that removes login bridges. Entries remain for the life of the
         // extension unless a caller edits the list returned by getLoginEventBridges. The other
         // event handler categories follow the same create-then-append pattern.
@@ -288,7 +288,7 @@ public class Extension {
             throw new ExtensionException("Unable to find the specified event!", ErrorType.EventNotFound);
         }
 
-        LogoutEventHandlerBridge bridge = logoutEventFactory.createEvent(holder, name, eventHandle, initParams, extensionManager);
+        LogoutEventHandlerBridge bridge = logoutEventFactory.createEvent(holder, eventName, eventHandle, initParams, extensionManager);
         logoutEventBridges.add(bridge);
         return bridge;
     }
@@ -311,7 +311,7 @@ public class Extension {
         if (holder == null) {
             throw new ExtensionException("Unable to find the specified event!", ErrorType.EventNotFound);
         }
-        UserVariableEventHandlerBridge bridge = userVariableEventFactory.createEvent(holder, name, eventHandle, initParams, extensionManager);
+        UserVariableEventHandlerBridge bridge = userVariableEventFactory.createEvent(holder, eventName, eventHandle, initParams, extensionManager);
         userVariableEventBridges.add(bridge);
         return bridge;
     }
@@ -334,7 +334,7 @@ public class Extension {
         if (holder == null) {
             throw new ExtensionException("Unable to find the specified event!", ErrorType.EventNotFound);
         }
-        PrivateMessageEventHandlerBridge bridge = privateMessageEventFactory.createEvent(holder, name, eventHandle, initParams, extensionManager);
+        PrivateMessageEventHandlerBridge bridge = privateMessageEventFactory.createEvent(holder, eventName, eventHandle, initParams, extensionManager);
         privateMessageEventBridges.add(bridge);
         return bridge;
     }
@@ -358,7 +358,7 @@ public class Extension {
             throw new ExtensionException("Unable to find the specified event!", ErrorType.EventNotFound);
         }
 
-        PublicMessageEventHandlerBridge bridge = publicMessageEventFactory.createEvent(holder, name, eventHandle, initParams, extensionManager);
+        PublicMessageEventHandlerBridge bridge = publicMessageEventFactory.createEvent(holder, eventName, eventHandle, initParams, extensionManager);
         publicMessageEventBridges.add(bridge);
         return bridge;
     }
@@ -382,7 +382,7 @@ public class Extension {
             throw new ExtensionException("Unable to find the specified event!", ErrorType.EventNotFound);
         }
 
-        ExtensionLifecycleEventHandlerBridge bridge = extensionLifecycleEventFactory.createEvent(holder, name, eventHandle, initParams, extensionManager);
+        ExtensionLifecycleEventHandlerBridge bridge = extensionLifecycleEventFactory.createEvent(holder, eventName, eventHandle, initParams, extensionManager);
         extensionLifecycleEventBridges.add(bridge);
         return bridge;
     }
@@ -406,7 +406,7 @@ public class Extension {
             throw new ExtensionException("Unable to find the specified event!", ErrorType.EventNotFound);
         }
 
-        BuddyListEventHandlerBridge bridge = buddyListEventFactory.createEvent(holder, name, eventHandle, initParams, extensionManager);
+        BuddyListEventHandlerBridge bridge = buddyListEventFactory.createEvent(holder, eventName, eventHandle, initParams, extensionManager);
         buddyListEventBridges.add(bridge);
         return bridge;
     }
@@ -430,7 +430,7 @@ public class Extension {
             throw new ExtensionException("Unable to find the specified event!", ErrorType.EventNotFound);
         }
 
-        UserTrackingEventHandlerBridge bridge = userTrackingEventFactory.createEvent(holder, name, eventHandle, initParams, extensionManager);
+        UserTrackingEventHandlerBridge bridge = userTrackingEventFactory.createEvent(holder, eventName, eventHandle, initParams, extensionManager);
         userTrackingEventBridges.add(bridge);
         return bridge;
     }
@@ -454,7 +454,7 @@ public class Extension {
             throw new ExtensionException("Unable to find the specified event!", ErrorType.EventNotFound);
         }
 
-        RoomTrackingEventHandlerBridge bridge = roomTrackingEventFactory.createEvent(holder, name, eventHandle, initParams, extensionManager);
+        RoomTrackingEventHandlerBridge bridge = roomTrackingEventFactory.createEvent(holder, eventName, eventHandle, initParams, extensionManager);
         roomTrackingEventBridges.add(bridge);
         return bridge;
     }

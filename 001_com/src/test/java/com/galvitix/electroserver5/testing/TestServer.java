@@ -14,6 +14,7 @@ import com.galvitix.electroserver5.servers.config.XmlHelper;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.management.ManagementFactory;
 import java.nio.file.FileVisitResult;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -135,6 +136,7 @@ public class TestServer {
             File dir = Files.createTempDirectory("es-test-server").toFile();
             List<String> command = new ArrayList<String>();
             command.add(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java");
+            command.addAll(ManagementFactory.getRuntimeMXBean().getInputArguments());
             command.add("-cp");
             StringBuilder classPath = new StringBuilder();
             for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
@@ -147,6 +149,11 @@ public class TestServer {
             final Process child = new ProcessBuilder(command).directory(dir).inheritIO().start();
             Runtime.getRuntime().addShutdownHook(new Thread(child::destroy));
             System.exit(child.waitFor());
+        }
+        // Logs as bootstrap.Main does: config/log4j.properties of the working directory, which
+        // get() lays out before the first logger is made.
+        if (System.getProperty("log4j.configuration") == null) {
+            System.setProperty("log4j.configuration", new File(Constants.LOGGING_CONFIGURATION_PATH).toURI().toString());
         }
         get();
         System.out.println("ElectroServer test launcher: listening on " + HOST + " (BinaryTCP " + BINARY_TCP
@@ -225,8 +232,8 @@ public class TestServer {
     }
 
     /**
-     * Empties dir and lays it out from the template: config/ and webapps/ copied, empty
-     * extensions/, lib/db and lib/web.
+     * Empties dir and lays it out from the template: config/, webapps/ and extensions/ copied,
+     * empty lib/db and lib/web.
      */
     private static File layOut(File dir) {
         if (!isUsable(dir)) {
@@ -243,10 +250,10 @@ public class TestServer {
             Files.createFile(new File(dir, MARKER).toPath());
             copy(new File(template, "config").toPath(), new File(dir, "config").toPath());
             copy(new File(template, Constants.WEB_APP_DIRECTORY).toPath(), new File(dir, Constants.WEB_APP_DIRECTORY).toPath());
+            copy(new File(template, Constants.EXTENSIONS_DIRECTORY).toPath(), new File(dir, Constants.EXTENSIONS_DIRECTORY).toPath());
         } catch (IOException e) {
             throw new IllegalStateException("Unable to lay out " + dir, e);
         }
-        new File(dir, Constants.EXTENSIONS_DIRECTORY).mkdirs();
         new File(dir, Constants.DATABASE_SERVER_LIBRARY_DIRECTORY).mkdirs();
         new File(dir, Constants.WEB_SERVER_LIBRARY_DIRECTORY).mkdirs();
         return dir;

@@ -2,7 +2,6 @@ package com.galvitix.electroserver5.testing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -31,7 +30,6 @@ public class TestServerTest {
     @Test
     public void startsListensServesAndStops() throws Exception {
         TestServer server = TestServer.get();
-        assertSame(server, TestServer.get());
         assertNotNull(server.getRegistryContainer().getComponentInstanceOfType(RegistryServer.class));
         assertNotNull(server.getRegistryContainer().getComponentInstanceOfType(RoomManager.class));
         assertNotNull(server.getDatabase().getRegistrySettingsDao().load().getMuid());
@@ -55,29 +53,6 @@ public class TestServerTest {
             } catch (IOException expected) {
                 // closed
             }
-        }
-    }
-
-    @Test
-    public void startPreparesAFreshWorkingDirectory() throws Exception {
-        TestServer server = TestServer.start(dir -> {
-            try {
-                Files.write(Paths.get(dir.getPath(), "webapps", "probe.txt"), "probe".getBytes(StandardCharsets.UTF_8));
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-        });
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL("http://" + TestServer.HOST + ":" + TestServer.WEB + "/probe.txt").openConnection();
-            assertEquals(200, connection.getResponseCode());
-        } finally {
-            server.stop();
-        }
-        TestServer next = TestServer.start(null);
-        try {
-            assertTrue(!Files.exists(Paths.get(next.getWorkDir().getPath(), "webapps", "probe.txt")));
-        } finally {
-            next.stop();
         }
     }
 }

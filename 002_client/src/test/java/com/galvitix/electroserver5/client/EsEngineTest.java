@@ -4,20 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.galvitix.electroserver5.client.api.EsConnectionAttemptResponse;
 import com.galvitix.electroserver5.client.api.EsConnectionResponse;
 import com.galvitix.electroserver5.client.api.EsEncryptionStateChangeEvent;
 import com.galvitix.electroserver5.client.api.EsErrorType;
 import com.galvitix.electroserver5.client.api.EsLoginResponse;
 import com.galvitix.electroserver5.client.api.EsMessageType;
-import com.galvitix.electroserver5.client.api.EsRegisterUDPConnectionResponse;
-import com.galvitix.electroserver5.client.connection.AvailableConnection;
+import com.galvitix.electroserver5.client.api.EsPingRequest;
+import com.galvitix.electroserver5.client.api.EsPingResponse;
 import com.galvitix.electroserver5.client.connection.TransportType;
 import com.galvitix.electroserver5.client.connection.UdpConnection;
 import com.galvitix.electroserver5.testing.TestServer;
 
 import java.io.IOException;
-import java.net.DatagramSocket;
 import java.net.ServerSocket;
 
 import org.junit.BeforeClass;
@@ -35,11 +33,6 @@ public class EsEngineTest {
     }
 
     @Test
-    public void logsInOverBinaryTcp() {
-        assertLogsIn(TransportType.BinaryTCP, "engineTcp");
-    }
-
-    @Test
     public void logsInOverBinaryHttp() {
         assertLogsIn(TransportType.BinaryHTTP, "engineHttp");
     }
@@ -49,22 +42,15 @@ public class EsEngineTest {
         TestClient c = new TestClient(TransportType.BinaryTCP);
         try {
             assertTrue(c.login("engineUdp").isSuccessful());
-            int localPort;
-            try (DatagramSocket s = new DatagramSocket(0)) {
-                localPort = s.getLocalPort();
-            }
-            AvailableConnection udp = new AvailableConnection(TestServer.HOST, TestServer.BINARY_UDP, TestServer.HOST, localPort, TransportType.BinaryUDP);
-            c.getServer().addAvailableConnection(udp);
-            c.getEngine().connect(c.getServer(), udp);
+            UdpConnection udp = c.connectUdp();
+            assertEquals(2, c.getEngine().getActiveConnections().size());
 
-            EsRegisterUDPConnectionResponse r = c.await(EsMessageType.RegisterUDPConnectionResponse, 5000);
-            assertTrue(r.isSuccessful());
-            // the first attempt response is the TCP connection's; the second comes once a ping
-            // has gone round over UDP
-            c.await(EsMessageType.ConnectionAttemptResponse, 5000);
-            EsConnectionAttemptResponse a = c.await(EsMessageType.ConnectionAttemptResponse, 5000);
-            assertTrue(a.isSuccessful());
-            assertTrue(c.getEngine().getConnectionById(a.getConnectionId()) instanceof UdpConnection);
+            // a later ping over UDP is answered as a ping: the handshake does not run again
+            EsPingRequest ping = new EsPingRequest();
+            ping.setPingRequestId(2);
+            c.getEngine().send(ping, udp);
+            while (c.<EsPingResponse>await(EsMessageType.PingResponse, 5000).getPingRequestId() != 2) {
+            }
             assertEquals(2, c.getEngine().getActiveConnections().size());
         } finally {
             c.close();

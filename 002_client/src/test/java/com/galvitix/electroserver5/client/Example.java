@@ -2,6 +2,7 @@ package com.galvitix.electroserver5.client;
 
 import com.galvitix.electroserver5.client.api.EsConnectionResponse;
 import com.galvitix.electroserver5.client.api.EsCreateRoomRequest;
+import com.galvitix.electroserver5.client.api.EsGenericErrorResponse;
 import com.galvitix.electroserver5.client.api.EsJoinRoomEvent;
 import com.galvitix.electroserver5.client.api.EsLoginRequest;
 import com.galvitix.electroserver5.client.api.EsLoginResponse;
@@ -42,6 +43,7 @@ public class Example {
         engine.addEventListener(EsMessageType.LoginResponse, this, "onMessage", EsLoginResponse.class);
         engine.addEventListener(EsMessageType.JoinRoomEvent, this, "onMessage", EsJoinRoomEvent.class);
         engine.addEventListener(EsMessageType.PublicMessageEvent, this, "onMessage", EsPublicMessageEvent.class);
+        engine.addEventListener(EsMessageType.GenericErrorResponse, this, "onMessage", EsGenericErrorResponse.class);
         engine.connect(server, null);
         try {
             EsConnectionResponse connection = next();
@@ -77,13 +79,18 @@ public class Example {
     }
 
     /**
-     * The next message received, within 10 seconds.
+     * The next message received, within 10 seconds; a GenericErrorResponse ends the example with
+     * the server's answer.
      */
     @SuppressWarnings("unchecked")
     private <T extends EsMessage> T next() throws InterruptedException {
         EsMessage m = inbox.poll(10, TimeUnit.SECONDS);
         if (m == null) {
             throw new IllegalStateException("no answer from the server");
+        }
+        if (m instanceof EsGenericErrorResponse) {
+            EsGenericErrorResponse error = (EsGenericErrorResponse) m;
+            throw new IllegalStateException(error.getRequestMessageType() + " refused: " + error.getErrorType());
         }
         return (T) m;
     }

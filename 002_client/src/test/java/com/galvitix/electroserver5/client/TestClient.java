@@ -1,16 +1,21 @@
 package com.galvitix.electroserver5.client;
 
+import com.galvitix.electroserver5.client.api.EsConnectionAttemptResponse;
 import com.galvitix.electroserver5.client.api.EsConnectionResponse;
 import com.galvitix.electroserver5.client.api.EsLoginRequest;
 import com.galvitix.electroserver5.client.api.EsLoginResponse;
 import com.galvitix.electroserver5.client.api.EsMessageType;
+import com.galvitix.electroserver5.client.api.EsRegisterUDPConnectionResponse;
 import com.galvitix.electroserver5.client.api.helper.EsMessage;
 import com.galvitix.electroserver5.client.connection.AvailableConnection;
 import com.galvitix.electroserver5.client.connection.EsEngine;
 import com.galvitix.electroserver5.client.connection.TransportType;
+import com.galvitix.electroserver5.client.connection.UdpConnection;
 import com.galvitix.electroserver5.client.server.Server;
 import com.galvitix.electroserver5.testing.TestServer;
 
+import java.io.IOException;
+import java.net.DatagramSocket;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
@@ -73,6 +78,31 @@ public class TestClient {
         r.setUserName(name);
         send(r);
         return await(EsMessageType.LoginResponse, 10000);
+    }
+
+    /**
+     * Adds a BinaryUDP connection to the logged-in client and waits for its handshake: the
+     * registration, then the ConnectionAttemptResponse that follows a ping gone round over UDP.
+     */
+    public UdpConnection connectUdp() throws IOException {
+        int localPort;
+        try (DatagramSocket s = new DatagramSocket(0)) {
+            localPort = s.getLocalPort();
+        }
+        AvailableConnection udp = new AvailableConnection(TestServer.HOST, TestServer.BINARY_UDP, TestServer.HOST, localPort, TransportType.BinaryUDP);
+        server.addAvailableConnection(udp);
+        engine.connect(server, udp);
+        EsRegisterUDPConnectionResponse r = await(EsMessageType.RegisterUDPConnectionResponse, 5000);
+        if (!r.isSuccessful()) {
+            throw new AssertionError("UDP registration refused");
+        }
+        // the first attempt response is the TCP connection's
+        await(EsMessageType.ConnectionAttemptResponse, 5000);
+        EsConnectionAttemptResponse a = await(EsMessageType.ConnectionAttemptResponse, 5000);
+        if (!a.isSuccessful() || !(engine.getConnectionById(a.getConnectionId()) instanceof UdpConnection)) {
+            throw new AssertionError("no UDP connection");
+        }
+        return (UdpConnection) engine.getConnectionById(a.getConnectionId());
     }
 
     public void send(EsMessage message) {

@@ -388,15 +388,9 @@ public class DefaultExtensionManager implements ExtensionManager {
     }
 
     private void deployExtensions(List<File> extensionsToLoad) {
-        for (File extensionPath : new ArrayList<File>(extensionsToLoad)) {
+        for (File extensionPath : extensionsToLoad) {
             String hash = generateHash(extensionPath);
-            try {
-                deployExtension(extensionPath, hash);
-            } catch (RuntimeException e) {
-                // A malformed extension is reported and skipped, so the others still load.
-                logger.error("Extension " + extensionPath.getName() + " skipped: " + e.getMessage(), e);
-                extensionsToLoad.remove(extensionPath);
-            }
+            deployExtension(extensionPath, hash);
         }
     }
 

@@ -1,16 +1,23 @@
 package com.galvitix.electroserver5.protocol.rtmp;
 
 import com.galvitix.electroserver5.enumerations.Protocol;
+import com.galvitix.electroserver5.messages.Message;
+import com.galvitix.electroserver5.messages.client.request.ClientLoginRequestMessage;
+import com.galvitix.electroserver5.messages.client.response.ClientLoginResponseMessage;
+import com.galvitix.electroserver5.messages.internal.DeliveryDetail;
+import com.galvitix.electroserver5.messages.internal.InternalMessage;
 import com.galvitix.electroserver5.protocol.mina.ProtocolFactory;
 import com.galvitix.electroserver5.protocol.rtmp.messages.MessageConversionFilter;
 import com.galvitix.electroserver5.servers.gateway.Clients;
 import com.galvitix.electroserver5.servers.gateway.RegistrySender;
+import com.galvitix.electroserver5.servers.registry.config.RegistryConfiguration;
 
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 
 import org.apache.mina.common.ByteBuffer;
 import org.apache.mina.common.IoFilterChain;
@@ -92,9 +99,28 @@ public class RtmpProtocolFactory implements ProtocolFactory {
 		// start the acceptor
         ExecutorService executor = Executors.newCachedThreadPool();
         SocketAcceptor acceptor = new SocketAcceptor(1, executor);
-        // Registry sender and client list are null here, so only code paths that do not touch them
-        // can run.
-        RtmpProtocolFactory factory = new RtmpProtocolFactory(Executors.newScheduledThreadPool(10), executor, new File("video"), null, null);
+        // No registry stands behind this acceptor: a login is refused and anything else is dropped.
+        // Unlogged clients are dropped after 60 s, as the shipped settings say.
+        ScheduledThreadPoolExecutor scheduler = new ScheduledThreadPoolExecutor(10);
+        RegistryConfiguration configuration = new RegistryConfiguration();
+        configuration.setNotLoggedInDisconnectTime(60);
+        final Clients clients = new Clients(configuration, scheduler);
+        RegistrySender noRegistry = new RegistrySender() {
+            public void write(Message message) {
+            }
+
+            public void write(InternalMessage message) {
+            }
+
+            public void write(DeliveryDetail detail, Message message) {
+                if (message instanceof ClientLoginRequestMessage) {
+                    ClientLoginResponseMessage refused = new ClientLoginResponseMessage();
+                    refused.setSuccessful(false);
+                    clients.sendMessageToClient(detail.getClientId(), refused);
+                }
+            }
+        };
+        RtmpProtocolFactory factory = new RtmpProtocolFactory(scheduler, executor, new File("video"), noRegistry, clients);
 
 		SocketAcceptorConfig cfg = new SocketAcceptorConfig();
         cfg.setFilterChainBuilder(factory.getIoFilterChainBuilder());

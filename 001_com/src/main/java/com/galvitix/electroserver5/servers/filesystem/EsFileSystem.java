@@ -394,8 +394,19 @@ public class EsFileSystem implements EsFileSystemApi, Startable {
 		}
 	}
 
+	/**
+	 * The files that carry any of the keywords, each as getEsObject answers it; files it answers
+	 * null for are left out.
+	 */
 	public Collection<EsFileSystemResponse> findFilesByKeywords(Collection<String> keyword) {
-		return null;
+		Collection<EsFileSystemResponse> found = new ArrayList<EsFileSystemResponse>();
+		for (EsFile file : getFileDao().find(keyword)) {
+			EsFileSystemResponse response = getEsObject(file.getLogicalPath(), file.getLogicalName());
+			if (response != null) {
+				found.add(response);
+			}
+		}
+		return found;
 	}
 
 	public Collection<String> list(String path, boolean recursive) {

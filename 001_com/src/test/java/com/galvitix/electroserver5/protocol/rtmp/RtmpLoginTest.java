@@ -37,60 +37,78 @@ public class RtmpLoginTest {
     @Test
     public void handshakeAndConnectWithLoginThroughTcUrl() throws Exception {
         TestServer.get();
-        final BlockingQueue<Object> received = new LinkedBlockingQueue<Object>();
-        SocketConnector connector = new SocketConnector();
+        BlockingQueue<Object> received = new LinkedBlockingQueue<Object>();
         try (WireClient tcp = new WireClient(TestServer.BINARY_TCP, false)) {
             tcp.send(WireClient.login("wireRtmp"));
             assertTrue(tcp.read(ClientLoginResponseMessage.class).isSuccessful());
 
-            ConnectFuture future = connector.connect(new InetSocketAddress(TestServer.HOST, TestServer.RTMP), new IoHandlerAdapter() {
-                @Override
-                public void messageReceived(IoSession session, Object message) {
-                    if (message instanceof ByteBuffer) {
-                        byte[] bytes = new byte[((ByteBuffer) message).remaining()];
-                        ((ByteBuffer) message).get(bytes);
-                        message = bytes;
-                    }
-                    received.add(message);
-                }
-            });
-            future.join();
-            IoSession session = future.getSession();
+            IoSession session = open(received);
             try {
-                session.write(ByteBuffer.allocate(1537).put((byte) 3).fill((byte) 1, 1536).flip()).join();
-                ByteArrayOutputStream reply = new ByteArrayOutputStream();
-                while (reply.size() < 3073) {
-                    reply.write((byte[]) received.poll(10, TimeUnit.SECONDS));
-                }
-                assertEquals(3, reply.toByteArray()[0]);
-                assertEquals("the client's handshake is echoed", 1, reply.toByteArray()[3072]);
-                session.write(ByteBuffer.allocate(1536).fill((byte) 0, 1536).flip()).join();
-
-                new AMFNumberTracker(session);
-                session.getFilterChain().addLast("amf", new ProtocolCodecFilter(new AMFProtocolCodecFactory()));
-                session.getFilterChain().addLast("events", new MessageConversionFilter());
-                Map<String, Object> settings = Collections.<String, Object>singletonMap("tcUrl", "rtmp://" + TestServer.HOST + "/wireRtmp/s3cret/");
-                session.write(new Event(new AMFHeader((byte) 3, 0), new Invocation(1, "connect", List.<Object>of(settings))));
-
+                connect(session, "rtmp://" + TestServer.HOST + "/wireRtmp/s3cret/");
                 ClientValidateAdditionalLoginRequestMessage validate = tcp.read(ClientValidateAdditionalLoginRequestMessage.class);
                 assertEquals("s3cret", validate.getSecret());
                 ClientValidateAdditionalLoginResponseMessage approve = new ClientValidateAdditionalLoginResponseMessage();
                 approve.setApproved(true);
                 approve.setSecret(validate.getSecret());
                 tcp.send(approve);
-
-                for (;;) {
-                    Object event = received.poll(10, TimeUnit.SECONDS);
-                    assertTrue("no connect result", event != null);
-                    Object payload = ((Event) event).getPayload();
-                    if (payload instanceof Invocation && "_result".equals(((Invocation) payload).getMethod())) {
-                        assertEquals(1, ((Invocation) payload).getId());
-                        assertEquals("NetConnection.Connect.Success", ((Map<?, ?>) ((Invocation) payload).getArgs().get(0)).get("code"));
-                        break;
-                    }
-                }
+                assertEquals("NetConnection.Connect.Success", connectResult(received));
             } finally {
                 session.close().join();
+            }
+        }
+    }
+
+    /**
+     * Connects to 127.0.0.1:1935 and completes the handshake; every message received goes to the
+     * queue, as bytes until the AMF filters are added at the end.
+     */
+    static IoSession open(final BlockingQueue<Object> received) throws Exception {
+        ConnectFuture future = new SocketConnector().connect(new InetSocketAddress(TestServer.HOST, TestServer.RTMP), new IoHandlerAdapter() {
+            @Override
+            public void messageReceived(IoSession session, Object message) {
+                if (message instanceof ByteBuffer) {
+                    byte[] bytes = new byte[((ByteBuffer) message).remaining()];
+                    ((ByteBuffer) message).get(bytes);
+                    message = bytes;
+                }
+                received.add(message);
+            }
+        });
+        future.join();
+        IoSession session = future.getSession();
+        session.write(ByteBuffer.allocate(1537).put((byte) 3).fill((byte) 1, 1536).flip()).join();
+        ByteArrayOutputStream reply = new ByteArrayOutputStream();
+        while (reply.size() < 3073) {
+            byte[] bytes = (byte[]) received.poll(10, TimeUnit.SECONDS);
+            assertTrue("no handshake reply", bytes != null);
+            reply.write(bytes);
+        }
+        assertEquals(3, reply.toByteArray()[0]);
+        assertEquals("the client's handshake is echoed", 1, reply.toByteArray()[3072]);
+        session.write(ByteBuffer.allocate(1536).fill((byte) 0, 1536).flip()).join();
+
+        new AMFNumberTracker(session);
+        session.getFilterChain().addLast("amf", new ProtocolCodecFilter(new AMFProtocolCodecFactory()));
+        session.getFilterChain().addLast("events", new MessageConversionFilter());
+        return session;
+    }
+
+    static void connect(IoSession session, String tcUrl) {
+        Map<String, Object> settings = Collections.<String, Object>singletonMap("tcUrl", tcUrl);
+        session.write(new Event(new AMFHeader((byte) 3, 0), new Invocation(1, "connect", List.<Object>of(settings))));
+    }
+
+    /**
+     * The code of the answer to the connect, invocation 1.
+     */
+    static Object connectResult(BlockingQueue<Object> received) throws InterruptedException {
+        for (;;) {
+            Object event = received.poll(10, TimeUnit.SECONDS);
+            assertTrue("no connect result", event != null);
+            Object payload = ((Event) event).getPayload();
+            if (payload instanceof Invocation && "_result".equals(((Invocation) payload).getMethod())) {
+                assertEquals(1, ((Invocation) payload).getId());
+                return ((Map<?, ?>) ((Invocation) payload).getArgs().get(0)).get("code");
             }
         }
     }

@@ -940,6 +940,7 @@ public class EsEngine extends EventDispatcher<EsMessageType, EsMessage> {
     }
 
     private void cleanUdpPhases() {
+        udpConnectionPhase = 0;
         if (udpTimer != null) {
             udpTimer.cancel();
             udpTimer = null;

@@ -41,8 +41,8 @@ import org.junit.Test;
 
 /**
  * Extensions through the wire: one server started with the extensions "Good" (the Java plugin
- * ext.Echo under the handles Echo and Peer, and the scripts RubyEcho and JsEcho), "Hot" (Echo again, for the hot deploy
- * sweep) and "Broken" (a malformed Extension.xml); the database holds hot deploy every second,
+ * ext.Echo under the handles Echo and Peer, and the scripts RubyEcho and JsEcho) and "Hot" (Echo again, for the hot
+ * deploy sweep); the database holds hot deploy every second,
  * the server plugins ServerA and ServerB, and the persistent room ExtZone/Lobby with plugin Echo.
  */
 public class ExtensionPluginTest {
@@ -105,7 +105,6 @@ public class ExtensionPluginTest {
                 compile(good);
                 writeHot(new File(dir, "extensions/Hot"), "v1");
                 compile(new File(dir, "extensions/Hot"));
-                write(new File(dir, "extensions/Broken/Extension.xml"), "<Extension><Plugins><Plugin/></Plugins>");
                 database();
             } catch (Exception e) {
                 throw new IllegalStateException(e);
@@ -121,7 +120,7 @@ public class ExtensionPluginTest {
     }
 
     /**
-     * Good and Hot are loaded at start and Broken is skipped; a changed Hot is reloaded by the
+     * Good and Hot are loaded at start; a changed Hot is reloaded by the
      * hot deploy sweep, and rooms created afterwards get the new plugin.
      */
     @Test

@@ -31,6 +31,12 @@ final class HandlerSources {
                 return o;
             }
 
+            static String found(EsFileSystemApi fs, String keyword) {
+                StringBuilder b = new StringBuilder();
+                fs.findFilesByKeywords(List.of(keyword)).forEach(f -> b.append(f.getEsObject().getString("k")));
+                return b.toString();
+            }
+
             public static class Login extends BaseLoginEventHandler {
                 public ChainAction executeLogin(LoginContext c) {
                     String n = c.getUserName();
@@ -46,7 +52,7 @@ final class HandlerSources {
                 }
 
                 public void userDidLogin(String n) {
-                    log("didLogin:" + n);
+                    log("didLogin:" + n + ":" + getApi().getName());
                 }
             }
 
@@ -219,6 +225,15 @@ final class HandlerSources {
                         fs.delete("hxdir", "doc");
                         r.setBoolean("gone", fs.getEsObject("hxdir", "doc") == null);
                         fs.write("hxdir", "doc2", obj("k", "kept"), CleanupStrategy.NEVER);
+                    } else if (op.equals("keywords")) {
+                        EsFileSystemApi fs = a.getFileSystemApi();
+                        fs.write("kwdir", "one", obj("k", "one"), CleanupStrategy.NEVER, List.of("kw-one"));
+                        fs.write("kwdir", "two", obj("k", "two"), CleanupStrategy.NEVER, List.of("kw-two"));
+                        r.setString("one", found(fs, "kw-one"));
+                        r.setString("two", found(fs, "kw-two"));
+                        fs.removeKeywords("kwdir", "one", List.of("kw-one"));
+                        r.setString("removed", found(fs, "kw-one"));
+                        fs.deleteDirectory("kwdir");
                     } else if (op.equals("rmdir")) {
                         a.getFileSystemApi().deleteDirectory("hxdir");
                     }

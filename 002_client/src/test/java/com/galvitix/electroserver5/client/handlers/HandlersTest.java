@@ -100,7 +100,7 @@ public class HandlersTest {
             assertTrue(r.isSuccessful());
             assertEquals("renLogin2", r.getUserName());
             assertEquals("login", r.getUserVariables().get("lv").getString("by"));
-            assertTrue(logged("didLogin:renLogin2"));
+            assertTrue(logged("didLogin:renLogin2:HxLogin"));
             join(renamed, "HxLoginRoom");
             assertEquals("login", call(renamed, "query").getString("usv"));
         } finally {
@@ -287,6 +287,34 @@ public class HandlersTest {
         } finally {
             c.close();
             http.stop(0);
+        }
+    }
+
+    @Test
+    public void pluginRequestOverUdpReachesThePlugin() throws Exception {
+        TestClient c = user("udpPlugin");
+        try {
+            EsPluginRequest r = new EsPluginRequest();
+            r.setPluginName("HxPlugin");
+            r.setParameters(new EsObject());
+            r.getParameters().setString("op", "filter");
+            c.getEngine().send(r, c.connectUdp());
+            assertEquals("filter", c.<EsPluginMessageEvent>await(EsMessageType.PluginMessageEvent, 5000).getParameters().getString("op"));
+        } finally {
+            c.close();
+        }
+    }
+
+    @Test
+    public void pluginFindsFilesByKeyword() {
+        TestClient c = user("keywordsA");
+        try {
+            EsObject k = call(c, "keywords");
+            assertEquals("one", k.getString("one"));
+            assertEquals("two", k.getString("two"));
+            assertEquals("", k.getString("removed"));
+        } finally {
+            c.close();
         }
     }
 

@@ -28,8 +28,8 @@ public class MessageJobsTest {
 
     /**
      * A server whose database holds, as an administrator would store them: a word list with
-     * "darn", the Exclusive language filter "jobsLanguage" over it, and the flooding filter
-     * "jobsFlooding" allowing 3 messages in 10 s.
+     * "darn", the Exclusive language filter "jobsLanguage" over it, also the default filter of
+     * public messages, and the flooding filter "jobsFlooding" allowing 3 messages in 10 s.
      */
     @BeforeClass
     public static void server() {
@@ -40,7 +40,9 @@ public class MessageJobsTest {
                 AdministrationFilters admin = new AdministrationFilters(ManagementFactory.getPlatformMBeanServer(), db);
                 int words = admin.createWordList("jobsWords");
                 admin.createWordListWord(words, "darn");
-                admin.createLanguageFilter("jobsLanguage", "Exclusive", words, words, false, true);
+                int language = admin.createLanguageFilter("jobsLanguage", "Exclusive", words, words, false, true);
+                // the default filter of public messages only, the user-name one off (-1)
+                admin.setLanguageFilterDefaults(false, -1, false, -1, false, -1, true, language, false, 10, 10, 0, false);
                 admin.createFloodingFilter("jobsFlooding", 100, 10000, 3);
             } catch (Exception e) {
                 throw new IllegalStateException(e);
@@ -130,6 +132,23 @@ public class MessageJobsTest {
             assertEquals("oh well", b.<EsPublicMessageEvent>await(EsMessageType.PublicMessageEvent, Jobs.WAIT).getMessage());
         } finally {
             Jobs.close(b, a);
+        }
+    }
+
+    /**
+     * A room that uses a language filter without naming one gets the default filter of public
+     * messages.
+     */
+    @Test
+    public void defaultPublicMessageFilter() {
+        TestClient a = Jobs.login(Jobs.unique("a"));
+        try {
+            EsCreateRoomRequest request = Jobs.roomRequest(Jobs.unique("zone"), Jobs.unique("room"));
+            request.setUsingLanguageFilter(true);
+            a.send(say(Jobs.create(a, request), "oh darn it"));
+            Jobs.error(a, EsErrorType.LanguageFilterCheckFailed);
+        } finally {
+            Jobs.close(a);
         }
     }
 

@@ -3,6 +3,7 @@ package com.galvitix.electroserver5.messages.client.request;
 import com.galvitix.electroserver5.annotations.ApiField;
 import com.galvitix.electroserver5.annotations.ApiRequest;
 import com.galvitix.electroserver5.extensions.api.value.EsObject;
+import com.galvitix.electroserver5.messages.client.ClientUnreliableMessage;
 import com.galvitix.electroserver5.protocol.MessageType;
 
 /**
@@ -10,7 +11,7 @@ import com.galvitix.electroserver5.protocol.MessageType;
  * server-level one; otherwise it is the plugin of that room.
  */
 @ApiRequest(messageTypes = {MessageType.PluginRequest}, name = "PluginRequest")
-public class ClientPluginRequestMessage extends ClientRequestMessage {
+public class ClientPluginRequestMessage extends ClientRequestMessage implements ClientUnreliableMessage {
     @ApiField(fieldId = 1)
     private String pluginName;
     @ApiField(fieldId = 2, def = "-1")

@@ -4,8 +4,9 @@ import com.galvitix.electroserver5.entities.EsFile;
 import com.galvitix.electroserver5.entities.dao.EsFileDao;
 import com.galvitix.electroserver5.enumerations.CleanupStrategy;
 
-import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * The EsFiles table of the file store; the enumerations are kept by id.
@@ -30,15 +31,18 @@ class DerbyEsFileDao extends JdbcDao implements EsFileDao {
     }
 
     /**
-     * The files with any of the logical names.
+     * The files that carry any of the keywords, each once, in the order they were stored.
      */
     @Override
     public Collection<EsFile> find(Collection<String> names) {
-        Collection<EsFile> files = new ArrayList<EsFile>();
+        Map<Integer, EsFile> files = new TreeMap<Integer, EsFile>();
         for (String name : names) {
-            files.addAll(query(EsFile.class, "SELECT * FROM EsFiles WHERE logicalName = ? ORDER BY fileId", name));
+            for (EsFile file : query(EsFile.class, "SELECT f.* FROM EsFiles f JOIN EsFileKeywords fk ON fk.fileId = f.fileId"
+                    + " JOIN EsKeywords k ON k.keywordId = fk.keywordId WHERE k.keyword = ?", name)) {
+                files.put(file.getFileId(), file);
+            }
         }
-        return files;
+        return files.values();
     }
 
     @Override

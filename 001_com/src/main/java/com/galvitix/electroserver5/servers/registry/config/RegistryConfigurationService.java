@@ -105,65 +105,7 @@ public class RegistryConfigurationService {
         //use the muid to generate LicenseCheck object
         configuration.setMuid(registrySettings.getMuid());
         logger.info("MUID [{}]", registrySettings.getMuid());
-        License license;
-        boolean defaultLoaded = false;
-        LicenseManager licenseManager = new LicenseManager();
-        // If a LUID is configured, the license is requested on demand using the LUID and the MUID,
-        // so the MUID must be settled before this point. Any LicenseException falls back to the
-        // default license.
-        if(configuration.getLuid() != null) {
-            try {
-                //on-demand license
-                LicenseCheck l = new LicenseCheck();
-                l.setLuid(configuration.getLuid());
-                l.setFirstRequest(true);
-                l.setMuid(registrySettings.getMuid());
-                license = licenseManager.loadOnDemandLicense(l);
-            } catch (LicenseException lex) {
-                //problem getting license, load default
-                logger.error("Error occurred when loading on-demand license [" + lex.getMessage() + "]");
-                logger.error("Defaulting to demo license");
-                license = loadDefaultLicense(dbServer, licenseManager);
-                defaultLoaded = true;
-            }
-        } else {
-            // Without a LUID, the license comes from the stored record referenced by the registry
-            // settings. A missing record, a load failure or an expired license all fall back to
-            // the default license.
-            StoredLicense storedLicense = dbServer.getLicenseDao().load(registrySettings.getLicenseId());
-            if (storedLicense == null) {
-                //load default
-                license = loadDefaultLicense(dbServer, licenseManager);
-                defaultLoaded = true;
-            } else {
-                try {
-                    //load from license manager
-                    license = licenseManager.loadLicense(storedLicense);
-                    // Only licenses flagged as expiring are checked against the current time.
-                    // Non-expiring licenses are kept regardless of their expiration date.
-                    if (license.isExpiringLicense() && license.getExpirationDate().before(new Date())) {
-                        license = loadDefaultLicense(dbServer, licenseManager);
-                        defaultLoaded = true;
-                    }
-                } catch (LicenseException e) {
-                    //load default
-                    license = loadDefaultLicense(dbServer, licenseManager);
-                    defaultLoaded = true;
-                    if (logger.isErrorEnabled()) {
-                        logger.error("Error occurred when loading license [" + e.getMessage() + "]");
-                        logger.error("Defaulting to demo license");
-                    }
-                }
-            }
-        }
-        // When any fallback was taken, the configuration records the default license's id instead
-        // of the id in the registry settings, so the id matches the license actually in use.
-        if (defaultLoaded) {
-            configuration.setLicenseId(dbServer.getLicenseDao().loadDefaultLicense().getLicenseId());
-        } else {
-            configuration.setLicenseId(registrySettings.getLicenseId());
-        }
-        configuration.setLicense(license);
+        License license = loadLicense(registrySettings);
         configuration.setHotDeployExtensions(registrySettings.isExtensionHotDeploy());
         configuration.setHotDeploySweepInterval(registrySettings.getHotDeploySweepInterval());
         configuration.setServerTempDirectory(registrySettings.getServerTempDirectory());
@@ -274,7 +216,7 @@ public class RegistryConfigurationService {
 
             EntityFilterConfiguration entityFilterConfig = new EntityFilterConfiguration();
             entityFilterConfig.setEntityName(LanguageFilterEntityType.PublicMessages.getEntityName());
-            entityFilterConfig.setFilterName(Integer.toString(languageFilterDefaults.getUserNamesFilterId()));
+            entityFilterConfig.setFilterName(Integer.toString(languageFilterDefaults.getPublicMessagesFilterId()));
             entityFilterConfig.setBanDuration(filterConfiguration.getBanDuration());
             entityFilterConfig.setDeliverOnFailure(filterConfiguration.isDeliverOnFailure());
             entityFilterConfig.setEnabled(true);
@@ -460,6 +402,73 @@ public class RegistryConfigurationService {
         // comes from that configuration.
         scheduledExecutor.setCorePoolSize(configuration.getThreadPoolConfiguration().getSchedulerCorePoolSize());
         return configuration;
+    }
+
+    /**
+     * The licence step of getConfiguration: loads the licence, and sets it and its id on the
+     * configuration.
+     */
+    protected License loadLicense(RegistrySettings registrySettings) {
+        License license;
+        boolean defaultLoaded = false;
+        LicenseManager licenseManager = new LicenseManager();
+        // If a LUID is configured, the license is requested on demand using the LUID and the MUID,
+        // so the MUID must be settled before this point. Any LicenseException falls back to the
+        // default license.
+        if(configuration.getLuid() != null) {
+            try {
+                //on-demand license
+                LicenseCheck l = new LicenseCheck();
+                l.setLuid(configuration.getLuid());
+                l.setFirstRequest(true);
+                l.setMuid(registrySettings.getMuid());
+                license = licenseManager.loadOnDemandLicense(l);
+            } catch (LicenseException lex) {
+                //problem getting license, load default
+                logger.error("Error occurred when loading on-demand license [" + lex.getMessage() + "]");
+                logger.error("Defaulting to demo license");
+                license = loadDefaultLicense(dbServer, licenseManager);
+                defaultLoaded = true;
+            }
+        } else {
+            // Without a LUID, the license comes from the stored record referenced by the registry
+            // settings. A missing record, a load failure or an expired license all fall back to
+            // the default license.
+            StoredLicense storedLicense = dbServer.getLicenseDao().load(registrySettings.getLicenseId());
+            if (storedLicense == null) {
+                //load default
+                license = loadDefaultLicense(dbServer, licenseManager);
+                defaultLoaded = true;
+            } else {
+                try {
+                    //load from license manager
+                    license = licenseManager.loadLicense(storedLicense);
+                    // Only licenses flagged as expiring are checked against the current time.
+                    // Non-expiring licenses are kept regardless of their expiration date.
+                    if (license.isExpiringLicense() && license.getExpirationDate().before(new Date())) {
+                        license = loadDefaultLicense(dbServer, licenseManager);
+                        defaultLoaded = true;
+                    }
+                } catch (LicenseException e) {
+                    //load default
+                    license = loadDefaultLicense(dbServer, licenseManager);
+                    defaultLoaded = true;
+                    if (logger.isErrorEnabled()) {
+                        logger.error("Error occurred when loading license [" + e.getMessage() + "]");
+                        logger.error("Defaulting to demo license");
+                    }
+                }
+            }
+        }
+        // When any fallback was taken, the configuration records the default license's id instead
+        // of the id in the registry settings, so the id matches the license actually in use.
+        if (defaultLoaded) {
+            configuration.setLicenseId(dbServer.getLicenseDao().loadDefaultLicense().getLicenseId());
+        } else {
+            configuration.setLicenseId(registrySettings.getLicenseId());
+        }
+        configuration.setLicense(license);
+        return license;
     }
 
     private static void verifyGatewayAddresses(RegistryConfiguration configuration, Collection<InetAddress> usedGatewayAddresses) {

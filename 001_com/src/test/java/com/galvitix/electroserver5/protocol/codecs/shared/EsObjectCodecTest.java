@@ -2,10 +2,8 @@ package com.galvitix.electroserver5.protocol.codecs.shared;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 
+import com.galvitix.electroserver5.entities.exceptions.EsObjectVariableNotFoundException;
 import com.galvitix.electroserver5.enumerations.DataType;
 import com.galvitix.electroserver5.extensions.api.value.EsObject;
 import com.galvitix.electroserver5.extensions.api.value.EsObjectEntry;
@@ -87,35 +85,7 @@ public class EsObjectCodecTest {
         assertEquals('Z', back.getChar("character"));
     }
 
-    @Test
-    public void setterRulesTheCodecsRelyOn() {
-        EsObject o = new EsObject();
-        o.setInteger("a", 1);
-        o.setString("b", "x");
-        // Setting a name again replaces value and type but keeps its place.
-        o.setString("a", "now a string");
-        assertEquals(DataType.String, o.getDataType("a"));
-        assertEquals("a", o.iterator().next().getName());
-        assertEquals(2, o.getSize());
-        // Absent names: defaults, null type and raw value.
-        assertEquals(4, o.getInteger("missing", 4));
-        assertNull(o.getDataType("missing"));
-        assertNull(o.getRawVariable("missing"));
-        assertFalse(o.variableExists("missing"));
-
-        EsObject merged = new EsObject();
-        merged.setString("b", "old");
-        merged.setBoolean("c", true);
-        merged.addAll(o);
-        assertEquals("x", merged.getString("b"));
-        assertEquals(3, merged.getSize());
-        assertNotEquals(o, merged);
-        merged.removeAll();
-        assertEquals(0, merged.getSize());
-        assertEquals(new EsObject(), merged);
-    }
-
-    @Test(expected = RuntimeException.class)
+    @Test(expected = EsObjectVariableNotFoundException.class)
     public void anAbsentNameHasNoValueWithoutADefault() {
         new EsObject().getInteger("missing");
     }

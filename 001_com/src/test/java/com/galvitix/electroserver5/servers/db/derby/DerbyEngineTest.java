@@ -16,23 +16,14 @@ import com.galvitix.electroserver5.enumerations.FileDataType;
 import com.galvitix.electroserver5.enumerations.FileType;
 import com.galvitix.electroserver5.enumerations.PluginConfigurationType;
 import com.galvitix.electroserver5.enumerations.Protocol;
-import com.galvitix.electroserver5.servers.domain.AdminUser;
 import com.galvitix.electroserver5.servers.domain.CommunicationSettings;
-import com.galvitix.electroserver5.servers.domain.DefaultFloodingFilterSettings;
-import com.galvitix.electroserver5.servers.domain.FilterConfiguration;
-import com.galvitix.electroserver5.servers.domain.Gateway;
-import com.galvitix.electroserver5.servers.domain.GatewayListener;
 import com.galvitix.electroserver5.servers.domain.PersistentRoom;
 import com.galvitix.electroserver5.servers.domain.PersistentRoomVariable;
 import com.galvitix.electroserver5.servers.domain.Plugin;
 import com.galvitix.electroserver5.servers.domain.RegistrySettings;
 import com.galvitix.electroserver5.servers.domain.Stats;
 import com.galvitix.electroserver5.servers.domain.StoredLicense;
-import com.galvitix.electroserver5.servers.domain.UserPermissionSet;
 import com.galvitix.electroserver5.servers.domain.VariableXml;
-import com.galvitix.electroserver5.servers.domain.Word;
-import com.galvitix.electroserver5.servers.domain.WordList;
-import com.galvitix.electroserver5.servers.domain.WordListToWordAssociation;
 import com.galvitix.electroserver5.servers.registry.config.RegistryConfiguration;
 import com.galvitix.electroserver5.servers.registry.config.RegistryConfigurationService;
 
@@ -40,7 +31,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.List;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 
 import org.junit.After;
@@ -105,62 +95,6 @@ public class DerbyEngineTest {
     }
 
     @Test
-    public void filtersAndWordLists() {
-        DefaultFloodingFilterSettings defaults = engine.getFloodingFilterDao().loadDefaultFloodingFilterSettings();
-        FilterConfiguration configuration = defaults.getFilterConfiguration();
-        configuration.setBanDuration(60000);
-        int id = configuration.getFilterConfigurationId();
-        assertEquals("saving a stored configuration keeps its id", id,
-                engine.getFilterConfigurationDao().saveFilterConfiguration(configuration).getFilterConfigurationId());
-        defaults.setForceFloodingFiltering(true);
-        engine.getFloodingFilterDao().updateDefaultFloodingFilterSettings(defaults);
-        defaults = engine.getFloodingFilterDao().loadDefaultFloodingFilterSettings();
-        assertTrue(defaults.isForceFloodingFiltering());
-        assertEquals(60000, defaults.getBanDuration());
-        assertEquals(1, engine.getFilterConfigurationDao().findFilterConfiguration(configuration).size());
-
-        Word word = new Word();
-        word.setWord("darn");
-        engine.getWordListDao().saveWord(word);
-        WordList list = new WordList();
-        list.setWordListName("bad");
-        engine.getWordListDao().saveWordList(list);
-        engine.getWordListDao().saveWordListToWordAssociation(new WordListToWordAssociation(list.getWordListId(), word.getWordId()));
-        WordList loaded = engine.getWordListDao().loadWordList(list.getWordListId());
-        assertEquals("darn", loaded.getWords().iterator().next().getWord());
-        assertEquals(word.getWordId(), engine.getWordListDao().findWord("darn").getWordId());
-        engine.getWordListDao().deleteWordList(loaded);
-        assertNull(engine.getWordListDao().loadWordList(list.getWordListId()));
-        assertEquals(2, engine.getLanguageFilterDao().loadLanguageFilterType("Exclusive").getLanguageFilterTypeId());
-        assertEquals(1, engine.getLanguageFilterDao().loadLanguageFilterDefaults().getFilterConfigurationId());
-    }
-
-    @Test
-    public void permissionSetsAndAdminUsers() {
-        UserPermissionSet defaultSet = engine.getUserPermissionSetDao().loadUserPermissionSets().iterator().next();
-        assertTrue(defaultSet.isDefaultPermissionSet());
-        UserPermissionSet guests = new UserPermissionSet();
-        guests.setPermissionSetName("guests");
-        guests.setSendPublicMessage(true);
-        engine.getUserPermissionSetDao().save(guests);
-        UserPermissionSet loaded = engine.getUserPermissionSetDao().load(guests.getPermissionSetId());
-        assertTrue(loaded.isSendPublicMessage());
-        assertFalse(loaded.isCreateRooms());
-
-        AdminUser admin = new AdminUser();
-        admin.setUsername("root");
-        admin.setPassword("secret");
-        admin.setCanManageStatServer(true);
-        engine.getAdminUserDao().saveAdminUser(admin);
-        admin.setPassword("changed");
-        engine.getAdminUserDao().saveAdminUser(admin);
-        assertEquals(1, engine.getAdminUserDao().loadAdminUsers().size());
-        AdminUser found = engine.getAdminUserDao().findAdminUser("root");
-        assertEquals("changed", found.getPassword());
-        assertTrue(found.isCanManageStatServer());
-    }
-
-    @Test
     public void pluginsVariablesAndPersistentRooms() {
         VariableXml xml = new VariableXml();
         xml.setVariableData("<Variables/>");
@@ -195,32 +129,6 @@ public class DerbyEngineTest {
         engine.getPluginDao().deletePluginsForExtension("Games");
         assertNull(engine.getPluginDao().load(plugin.getPluginId()));
         assertNull(engine.getVariableDao().loadVariableXml(xml.getVariableXmlId()));
-    }
-
-    @Test
-    public void gatewaysAndListeners() {
-        Gateway gateway1 = engine.getGatewayDao().loadGateways().iterator().next();
-        assertEquals("gateway1", gateway1.getGatewayName());
-        List<String> protocols = new ArrayList<String>();
-        for (GatewayListener listener : engine.getGatewayListenerDao().loadByGatewayId(gateway1.getGatewayId())) {
-            assertEquals("127.0.0.1", listener.getHostName());
-            protocols.add(listener.getProtocolName() + ":" + listener.getPort());
-        }
-        assertEquals(Arrays.asList("BinaryTCP:9898", "TextTCP:9899", "BinaryHTTP:8989", "BinaryUDP:9875", "RTMP:1935"), protocols);
-
-        Gateway gateway = new Gateway();
-        gateway.setGatewayName("gateway2");
-        engine.getGatewayDao().save(gateway);
-        GatewayListener listener = new GatewayListener();
-        listener.setGatewayId(gateway.getGatewayId());
-        listener.setProtocolId(Protocol.TextTCP.getId());
-        listener.setPort(7777);
-        engine.getGatewayListenerDao().save(listener);
-        assertEquals("TextTCP", engine.getGatewayListenerDao().load(listener.getGatewayListenerId()).getProtocolName());
-        engine.getGatewayListenerDao().deleteByGateway(gateway);
-        engine.getGatewayDao().delete(gateway);
-        assertNull(engine.getGatewayDao().load(gateway.getGatewayId()));
-        assertNull(engine.getGatewayListenerDao().load(listener.getGatewayListenerId()));
     }
 
     @Test

@@ -247,7 +247,7 @@ public class AdministrationMBeansTest {
         gateways.deleteGateway(id);
         assertNull(db().getGatewayDao().load(id));
         assertEquals("Gateway not found.", refused(() -> gateways.updateGateway(id, "x", "x", 1)));
-        assertNotNull(gateways.getGatewayStatus(id));
+        assertEquals("Running", gateways.getGatewayStatus(id));
     }
 
     @Test
@@ -267,7 +267,7 @@ public class AdministrationMBeansTest {
         ExtensionDto dto = extensions.getExtensions().get("MBeanUploaded");
         assertNotNull(dto);
         assertTrue(dto.isUploaded());
-        File[] files = new File(TestServer.get().getWorkDir(), "extensions").listFiles();
+        File[] files = new File(TestServer.get().getWorkDir(), "extensions").listFiles((d, n) -> !n.equals(".gitkeep"));
         assertEquals(1, files.length);
         assertTrue(files[0].delete());
         assertEquals("Extension not found.", refused(() -> extensions.createServerLevelComponent("c", "MBeanNoSuchExtension", "h", null)));
