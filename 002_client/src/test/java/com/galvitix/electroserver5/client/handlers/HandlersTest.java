@@ -69,7 +69,7 @@ public class HandlersTest {
         return c.await(EsMessageType.JoinRoomEvent, 5000);
     }
 
-    private static EsObject call(TestClient c, String op, String... more) {
+    private static EsPluginRequest request(String op, String... more) {
         EsObject p = new EsObject();
         p.setString("op", op);
         for (int i = 0; i < more.length; i += 2) {
@@ -78,7 +78,11 @@ public class HandlersTest {
         EsPluginRequest r = new EsPluginRequest();
         r.setPluginName("HxPlugin");
         r.setParameters(p);
-        c.send(r);
+        return r;
+    }
+
+    private static EsObject call(TestClient c, String op, String... more) {
+        c.send(request(op, more));
         if (!Arrays.asList("send", "schedule", "http", "kick").contains(op)) {
             EsPluginMessageEvent e = c.await(EsMessageType.PluginMessageEvent, 5000);
             assertEquals(op, e.getParameters().getString("op"));
@@ -294,11 +298,7 @@ public class HandlersTest {
     public void pluginRequestOverUdpReachesThePlugin() throws Exception {
         TestClient c = user("udpPlugin");
         try {
-            EsPluginRequest r = new EsPluginRequest();
-            r.setPluginName("HxPlugin");
-            r.setParameters(new EsObject());
-            r.getParameters().setString("op", "filter");
-            c.getEngine().send(r, c.connectUdp());
+            c.getEngine().send(request("filter"), c.connectUdp());
             assertEquals("filter", c.<EsPluginMessageEvent>await(EsMessageType.PluginMessageEvent, 5000).getParameters().getString("op"));
         } finally {
             c.close();
