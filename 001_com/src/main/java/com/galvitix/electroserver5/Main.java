@@ -149,8 +149,8 @@ public class Main implements InvokableMain {
                             + "###########################################################\n"
                             + "The server will now exit.");
                     
-                    // Exits with status 0 even though startup failed.
-                    System.exit(0);
+                    // Exits with a non-zero status because startup failed.
+                    System.exit(1);
                 }
             }
             // Reached only when no StartUpException is in the hierarchy; the JVM is not exited
@@ -295,14 +295,18 @@ public class Main implements InvokableMain {
                     Class derbyEngineClass = derbyClassLoader.loadClass("com.galvitix.electroserver5.servers.db.derby.DerbyEngine");
                     DatabaseServer databaseServer = (DatabaseServer)derbyEngineClass.newInstance();
                     
-                    // The database runs only long enough to load the registry settings. If load
-                    // throws, stop is not called.
+                    // The database runs only long enough to load the registry settings. Stop is
+                    // called even if load throws.
                     Method method = derbyEngineClass.getMethod("init", new Class[]{});
                     method.invoke(databaseServer, new Object[]{});
                    
-                    RegistrySettings registrySettings = databaseServer.getRegistrySettingsDao().load();
-                    method = derbyEngineClass.getMethod("stop", new Class[]{});
-                    method.invoke(databaseServer, new Object[]{});
+                    RegistrySettings registrySettings;
+                    try {
+                        registrySettings = databaseServer.getRegistrySettingsDao().load();
+                    } finally {
+                        method = derbyEngineClass.getMethod("stop", new Class[]{});
+                        method.invoke(databaseServer, new Object[]{});
+                    }
                     
                     int maxHeapSizeInMegaBytes = registrySettings.getMaxHeapSizeInMegaBytes();
                     String additionalVmCommandLineParameters = registrySettings.getAdditionalVmCommandLineParameters();
