@@ -73,9 +73,9 @@ public class As2ApiGenerator implements Generator {
         Map<String,ApiEntityType> entities,
         Map<String,ApiMessageType> messages) throws GeneratorException {
 
+        PrintWriter writer = null;
         try { 
             FileObject file = null;
-            PrintWriter writer = null;
         
             file = filer.createResource(
                 StandardLocation.SOURCE_OUTPUT, 
@@ -327,6 +327,10 @@ public class As2ApiGenerator implements Generator {
             }
         } catch (IOException e) {
             throw new GeneratorException(e);
+        } finally {
+            if (writer != null) {
+                writer.close();
+            }
         }
     }
 
