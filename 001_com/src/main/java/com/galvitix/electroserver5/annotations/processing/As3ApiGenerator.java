@@ -124,9 +124,9 @@ public class As3ApiGenerator implements Generator {
      */
     public void generate(ProcessingEnvironment env, Filer filer, Map<String, ApiDeclaredType> declaredTypes, Map<String, ApiEnumType> enums,
         Map<String, ApiEntityType> entities, Map<String, ApiMessageType> messages) throws GeneratorException {
+    	PrintWriter writer = null;
     	try {
             FileObject file = null;
-            PrintWriter writer = null;
 
             /**
              * EsUtility
@@ -520,6 +520,11 @@ public class As3ApiGenerator implements Generator {
 		catch (IOException e) {
             throw new GeneratorException(e);
         }
+        finally {
+            if (writer != null) {
+                writer.close();
+            }
+        }
     }
 
     /**
@@ -864,12 +869,14 @@ public class As3ApiGenerator implements Generator {
      */
     private void collectIncludes(ApiType type, Map<String, ApiDeclaredType> declaredTypes, Set<ApiType> includes) {
         if (type instanceof ApiClassType) {
+            // The class is added before its fields are visited, so a class already in the set is
+            // not visited again, and the starting class itself also ends up in the set.
+            if (!includes.add(type)) {
+                return;
+            }
             for (ApiFieldInfo field:((ApiClassType)type).fields) {
                 collectIncludes(field.type, declaredTypes, includes);
             }
-            // The class is added after its fields are visited, so the starting class itself also
-            // ends up in the set.
-            includes.add(type);
         }
         else if (type instanceof ApiMapType) {
             collectIncludes(((ApiMapType)type).keyType, declaredTypes, includes);
