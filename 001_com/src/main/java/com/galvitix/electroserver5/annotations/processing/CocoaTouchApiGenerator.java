@@ -352,6 +352,7 @@ public class CocoaTouchApiGenerator implements Generator {
                     file = filer.createResource(StandardLocation.SOURCE_OUTPUT, "cocoatouch.client", String.format("%s%s.m", prefix, declaredType.simpleName), (Element[]) null);
                     System.out.println("Generating: " + file.toUri().toString());
                     writer = new IndentWriter(file.openWriter());
+                    try {
                     generateFileHeader(writer);
 
                     if (declaredType instanceof ApiEnumType) {
@@ -494,8 +495,9 @@ public class CocoaTouchApiGenerator implements Generator {
                                 writer.println("%s_ = %s;", field.name, field.name);
                                 writer.println("%s_set_ = true;", field.name);
                             } else {
+                                writer.println("[%s retain];", field.name);
                                 writer.println("[%s_ release];", field.name);
-                                writer.println("%s_ = [%s retain];", field.name, field.name);
+                                writer.println("%s_ = %s;", field.name, field.name);
                                 writer.println("%s_set_ = true;", field.name);
                             }
                             writer.indentOut();
@@ -521,7 +523,9 @@ public class CocoaTouchApiGenerator implements Generator {
                         writer.println("@end");
                     }
 
-                    writer.close();
+                    } finally {
+                        writer.close();
+                    }
                 }
 
             }
@@ -801,10 +805,12 @@ public class CocoaTouchApiGenerator implements Generator {
 
     private void collectIncludes(ApiType type, Map<String, ApiDeclaredType> declaredTypes, Set<ApiType> includes) {
         if (type instanceof ApiClassType) {
+            if (!includes.add(type)) {
+                return;
+            }
             for (ApiFieldInfo field : ((ApiClassType) type).fields) {
                 collectIncludes(field.type, declaredTypes, includes);
             }
-            includes.add(type);
         } else if (type instanceof ApiMapType) {
             collectIncludes(((ApiMapType) type).keyType, declaredTypes, includes);
             collectIncludes(((ApiMapType) type).entryType, declaredTypes, includes);
