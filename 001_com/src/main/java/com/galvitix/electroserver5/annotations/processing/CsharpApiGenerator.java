@@ -85,6 +85,7 @@ public class CsharpApiGenerator implements Generator {
                 FileObject file = filer.createResource(StandardLocation.SOURCE_OUTPUT, "csharp.client." + basePackage, prefix + declaredType.simpleName + ".cs", (Element[]) null);
                 System.out.println("Generating: " + file.toUri().toString());
                 PrintWriter writer = new PrintWriter(file.openWriter());
+                try {
 
                 generateFileHeader(writer);
 
@@ -267,7 +268,10 @@ public class CsharpApiGenerator implements Generator {
                 }
 
                 writer.println("}");
-                writer.close();
+                }
+                finally {
+                    writer.close();
+                }
 
             }
 
