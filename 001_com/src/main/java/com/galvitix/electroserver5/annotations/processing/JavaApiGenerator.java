@@ -94,9 +94,9 @@ public class JavaApiGenerator implements Generator {
             basePackage = "com.galvitix.electroserver5.client.api";
         }
         
+        PrintWriter writer = null;
         try {
             FileObject file = null;
-            PrintWriter writer = null;
 
             // generate utility class
             if (generateServerApi) {
@@ -517,6 +517,10 @@ public class JavaApiGenerator implements Generator {
         } catch (IOException ex) {
             // I/O failures from the Filer surface as GeneratorException.
             throw new GeneratorException(ex);
+        } finally {
+            if (writer != null) {
+                writer.close();
+            }
         }
 
     }
@@ -771,7 +775,7 @@ public class JavaApiGenerator implements Generator {
             String tValVar = String.format("tValVar_%d_", depth);
             String listDestVar = String.format("listDestVar_%d_", depth);
             writer.println(String.format("%s%s%s = new HashSet<%s>();", indent(depth), declare ? formatNativeType(type, false) + " " : "", dVar, formatNativeType(setType.entryType, false)));
-            writer.println(String.format("%sfor (%s %s : %s) {", indent(depth), formatNativeType(setType.entryType, false), tValVar, sVar));
+            writer.println(String.format("%sfor (%s %s : %s) {", indent(depth), formatNativeType(setType.entryType), tValVar, sVar));
             genCopyToOriginal(writer, depth + 1, setType.entryType, tValVar, listDestVar, true);
             writer.println(String.format("%s%s.add(%s);", indent(depth + 1), dVar, listDestVar));
             writer.println(String.format("%s}", indent(depth)));
@@ -814,7 +818,7 @@ public class JavaApiGenerator implements Generator {
     private void genCopyFromOriginal(PrintWriter writer, int depth, ApiType type, String sVar, String dVar, boolean declare) throws GeneratorException {
         if (type instanceof ApiEnumType) {
             writer.println(String.format("%s%s%s = %s.valueOf(%s.name());", indent(depth), 
-                    declare ? formatNativeType(type, false) + " " : "", 
+                    declare ? formatNativeType(type) + " " : "", 
                     dVar, 
                     formatNativeType(type), 
                     sVar));
