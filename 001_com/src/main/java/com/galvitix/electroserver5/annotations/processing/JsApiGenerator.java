@@ -88,6 +88,7 @@ public class JsApiGenerator implements Generator {
                 System.out.println("Generating: " + file.toUri().toString());
 
                 writer = new IndentWriter(file.openWriter());
+                try {
                 generateFileHeader(writer);
 
                 if (declaredType instanceof ApiEnumType) {
@@ -200,7 +201,9 @@ public class JsApiGenerator implements Generator {
                     writer.println("};");
                     writer.println();
                 }
-                writer.close();
+                } finally {
+                    writer.close();
+                }
             }
 
         } catch (IOException e) {
@@ -218,7 +221,7 @@ public class JsApiGenerator implements Generator {
         if (primitiveTypes.contains(field.type.getClass())) {
             return field.def;
         } else if (field.type instanceof ApiStringType) {
-            return String.format("\"@%s\"", field.def);
+            return String.format("\"%s\"", field.def);
         } else {
             throw new GeneratorException("Unable to format default for field type " + field.type);
         }
