@@ -51,6 +51,7 @@ public class ThriftGenerator implements Generator {
                 FileObject fileObject = filer.createResource(StandardLocation.SOURCE_OUTPUT, "thrift", "Thrift" + apiType.simpleName + ".thrift", (Element[]) null);
                 System.out.println("Generating: " + fileObject.toUri().toString());
                 PrintWriter pw = new PrintWriter(fileObject.openWriter());
+                try {
 
                 pw.println("namespace java com.galvitix.electroserver5.thrift");
                 pw.println("namespace as3 com.galvitix.electroserver5.thrift");
@@ -94,7 +95,9 @@ public class ThriftGenerator implements Generator {
                     pw.println();
                 }
 
-                pw.close();
+                } finally {
+                    pw.close();
+                }
             }
         } catch (IOException e) {
             throw new GeneratorException(e);
@@ -181,15 +184,17 @@ public class ThriftGenerator implements Generator {
 
     /**
      * Gathers into includes, depth first, every class reached through fields and containers, and
-     * every enum. Primitives add nothing. A class's fields are visited before the class itself is
-     * added.
+     * every enum. Primitives add nothing. A class is added before its fields are visited, and a
+     * class already present is not visited again.
      */
     private void collectIncludes(ApiType type, Map<String, ApiDeclaredType> declaredTypes, Set<ApiType> includes) {
         if (type instanceof ApiClassType) {
+            if (!includes.add(type)) {
+                return;
+            }
             for (ApiFieldInfo fieldInfo : ((ApiClassType) type).fields) {
                 collectIncludes(fieldInfo.type, declaredTypes, includes);
             }
-            includes.add(type);
         } else if (type instanceof ApiMapType) {
             collectIncludes(((ApiMapType) type).keyType, declaredTypes, includes);
             collectIncludes(((ApiMapType) type).entryType, declaredTypes, includes);
