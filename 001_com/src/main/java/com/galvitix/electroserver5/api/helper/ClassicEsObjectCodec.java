@@ -858,6 +858,9 @@ public class ClassicEsObjectCodec {
                 string = "";
             }
             ByteBuffer b = charset.encode(string);
+            if (b.remaining() > Short.MAX_VALUE) {
+                throw new RuntimeException("String is longer then the maximum encodable length");
+            }
             // The prefix is the UTF-8 byte count, not the character count: "é" writes a length of
             // 2. It is written as a short, matching the 2-byte length read by nextString.
             writeShort((short) b.remaining());
@@ -996,10 +999,10 @@ public class ClassicEsObjectCodec {
 
         public void writeString(String string) {
             if (string == null){
-                return;
+                string = "";
             }
             // The string is trimmed before writing, so leading and trailing whitespace does not
-            // survive a round trip. A null string writes nothing, not even a length.
+            // survive a round trip. A null string is written as an empty one.
             String outString = string.trim();
             writeInteger(outString.length());
             message.append(outString);
