@@ -71,12 +71,15 @@ public class DisconnectedGatewayClient implements GatewayClient {
     @Override
     public void send(Message message) {
         // Always writes through the first held connection.
-        IoSession connection = getConnection();
-        if (null == connection) {
-            enqueue(message);
-        } else {
-            send(connection, message, isCloseSession());
+        IoSession connection;
+        synchronized (connections) {
+            connection = getConnection();
+            if (null == connection) {
+                enqueue(message);
+                return;
+            }
         }
+        send(connection, message, isCloseSession());
     }
 
     /**
@@ -148,13 +151,19 @@ public class DisconnectedGatewayClient implements GatewayClient {
         // At most maximumConnectionCount connections are kept. Extra ones get a false
         // InitializeStreamingResponse and are closed, which also ends the session if closeSession
         // is set.
-        if (connections.size() < maximumConnectionCount) {
-            logger.debug("Adding connection {}", session);
-            // The acceptance response is written before any queued message.
-            session.write(new InitializeStreamingResponse(true));
-            connections.add(session);
-            List<Message> messages = new ArrayList<Message>();
-            this.messages.drainTo(messages);
+        List<Message> messages = new ArrayList<Message>();
+        boolean accepted;
+        synchronized (connections) {
+            accepted = connections.size() < maximumConnectionCount;
+            if (accepted) {
+                logger.debug("Adding connection {}", session);
+                // The acceptance response is written before any queued message.
+                session.write(new InitializeStreamingResponse(true));
+                connections.add(session);
+                this.messages.drainTo(messages);
+            }
+        }
+        if (accepted) {
             // Queued messages go out in order, and only the last carries the close mode, so the
             // connection stays open until the queue is flushed. For 3 queued messages, the first
             // two are None and the third closes. With an empty queue nothing closes here.
