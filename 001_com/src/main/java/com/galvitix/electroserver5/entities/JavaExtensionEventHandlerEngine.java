@@ -13,9 +13,8 @@ public class JavaExtensionEventHandlerEngine implements ExtensionEventHandlerEng
     
     public JavaExtensionEventHandlerEngine(ExtensionEventHandler extensionEventHandler) {
         setExtensionEventHandler(extensionEventHandler);
-        // Set without checking the handler's type, so getEventHandlerLifeCycle always casts the
-        // handler.
-        setLifeCycleSupported(true);
+        // Set from the handler's type, so getEventHandlerLifeCycle casts only a lifecycle handler.
+        setLifeCycleSupported(extensionEventHandler instanceof EventHandlerLifeCycle);
     }
     
     public EventHandlerLifeCycle getEventHandlerLifeCycle() {
