@@ -371,11 +371,13 @@ public class PeopleImpl implements People {
             leavingUser.set(user);
             // The default-locale upper-case makes the drop guard case-insensitive for user names.
             String lookupUserName = user.getUserName().toUpperCase(Locale.getDefault());
+            boolean claimed = false;
 
             try {
                 // userDropped runs only for the first thread to claim the name, and only if this
                 // was the user's last registry connection (or no connected user existed).
-                if (null == droppingUsers.putIfAbsent(lookupUserName, Boolean.TRUE)
+                claimed = null == droppingUsers.putIfAbsent(lookupUserName, Boolean.TRUE);
+                if (claimed
                         && (null == connectedUser
                         || connectedUserDropped(connectedUser))) {
                     userDropped(user);
@@ -384,7 +386,9 @@ public class PeopleImpl implements People {
                 // Cleared in finally so a failing handler cannot leave the user visible or the
                 // name locked.
                 leavingUser.set(null);
-                droppingUsers.remove(lookupUserName);
+                if (claimed) {
+                    droppingUsers.remove(lookupUserName);
+                }
             }
         } else {
             // Any remaining non-RTMP client keeps the user connected.
