@@ -173,8 +173,7 @@ public class User {
     public boolean updateVariable(UserVariable variable) {
         // Only replaces a name already present. An unknown name is not added, and false is
         // returned.
-        if (userVariables.containsKey(variable.getName())) {
-            userVariables.put(variable.getName(), variable);
+        if (userVariables.replace(variable.getName(), variable) != null) {
             return true;
         } else {
             return false;
