@@ -338,7 +338,7 @@ public class Zone {
      * @return The number of time this user has joined (minus the number of
      * times they have left)
      */
-    public int joinZone(ConnectedUser user) {
+    public synchronized int joinZone(ConnectedUser user) {
         // A fresh counter is built on every call and discarded if the user already has one.
         // putIfAbsent keeps a single counter per user, so two joins return 1 and then 2.
         AtomicInteger newReferenceCount = new AtomicInteger();
@@ -357,7 +357,7 @@ public class Zone {
      * @param user The user who is leaving this zone.
      * @return True if the given user is leaving the zone, false otherwise.
      */
-    public boolean leaveZone(ConnectedUser user) {
+    public synchronized boolean leaveZone(ConnectedUser user) {
         AtomicInteger referenceCount = users.get(user);
         
         // An unknown user returns false and changes nothing. After two joins, the first leave
