@@ -81,6 +81,7 @@ public class BuddyListManager {
 
         // Both indexes change under the write lock, so readers never see one updated without the
         // other.
+        Collection<SingleUserDelivery> loggedOnDeliveries;
         lock.writeLock().lock();
         try {
 
@@ -99,6 +100,7 @@ public class BuddyListManager {
                 usersWithBuddy.put(buddyName, reverseList);
             }
             reverseList.add(user);
+            loggedOnDeliveries = createLoggedOnEvent(user, null, buddyName);
         } finally {
             lock.writeLock().unlock();
         }
@@ -110,7 +112,7 @@ public class BuddyListManager {
         if (!suppressBuddyEvents) {
             if (buddy != null) {
                 logger.info("Buddy is already online - notifying user");
-                deliver(createLoggedOnEvent(user, buddy, buddyName));
+                deliver(loggedOnDeliveries);
             } else if(!skipInitialLoggedOffEvents){
                 logger.info("Buddy is not currently online");
                 // The offline notice carries the EsObject passed to this add.
@@ -302,19 +304,24 @@ public class BuddyListManager {
      */
     public BuddyListEntry getBuddy(User user, String buddyName) {
 
-        Map<String, BuddyListEntry> forwardList =
-                buddiesForUser.get(user);
+        lock.readLock().lock();
+        try {
+            Map<String, BuddyListEntry> forwardList =
+                    buddiesForUser.get(user);
 
-        if (forwardList == null) {
-            return null;
+            if (forwardList == null) {
+                return null;
+            }
+
+            BuddyListEntry ble = forwardList.get(buddyName);
+
+            if (ble == null) {
+                return null;
+            }
+            return ble;
+        } finally {
+            lock.readLock().unlock();
         }
-
-        BuddyListEntry ble = forwardList.get(buddyName);
-
-        if (ble == null) {
-            return null;
-        }
-        return ble;
     }
 
     /**
@@ -322,16 +329,21 @@ public class BuddyListManager {
      */
     public List<String> getBuddies(User user) {
 
-        Map<String, BuddyListEntry> forwardList =
-                buddiesForUser.get(user);
-
         List<String> list = new ArrayList<String>();
 
-        if (forwardList != null) {
+        lock.readLock().lock();
+        try {
+            Map<String, BuddyListEntry> forwardList =
+                    buddiesForUser.get(user);
 
-            for (BuddyListEntry ble : forwardList.values()) {
-                list.add(ble.getUserName());
+            if (forwardList != null) {
+
+                for (BuddyListEntry ble : forwardList.values()) {
+                    list.add(ble.getUserName());
+                }
             }
+        } finally {
+            lock.readLock().unlock();
         }
         return list;
     }
