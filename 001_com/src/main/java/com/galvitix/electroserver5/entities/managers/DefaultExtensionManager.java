@@ -275,6 +275,7 @@ public class DefaultExtensionManager implements ExtensionManager {
 
     private void validateExtension(Entry<String, ExtensionInfo> existingExtension, List<File> extensionsToLoad) {
         ExtensionInfo extensionInfo = existingExtension.getValue();
+        boolean startReloadCheck = false;
         if (logger.isInfoEnabled()) {
             logger.info("Found existing extension - '" + extensionInfo.getExtensionName() + "'");
         }
@@ -303,6 +304,9 @@ public class DefaultExtensionManager implements ExtensionManager {
                 // Only the first change per name is queued; later edits are picked up because the
                 // check rehashes the file each time.
                 if (!extensionsPendingReload.containsKey(extensionInfo.getExtensionName())) {
+                    // A check chain runs for as long as anything is pending, so only the first
+                    // pending entry starts one.
+                    startReloadCheck = extensionsPendingReload.isEmpty();
                     extensionsPendingReload.put(extensionInfo.getExtensionName(), new ExtensionReloadInfo(extensionInfo, newExtension, newHash));
                 }
                 // Changed files are dropped from this pass as well; the scheduled reload check
@@ -318,7 +322,7 @@ public class DefaultExtensionManager implements ExtensionManager {
             destroyExtension(extensionInfo);
         }
 
-        if (!extensionsPendingReload.isEmpty()) {
+        if (startReloadCheck) {
             // A changed extension is reloaded only once its file stops changing. Every 5 seconds
             // the file is hashed again, and the extension is destroyed and redeployed only when
             // two hashes in a row match. For example, stored hash B and B again 5 seconds later
@@ -339,22 +343,27 @@ public class DefaultExtensionManager implements ExtensionManager {
                         Collection<String> extensionNames = new ArrayList(extensionsPendingReload.keySet());
                         for (String extensionName : extensionNames) {
                             ExtensionReloadInfo reloadInfo = extensionsPendingReload.get(extensionName);
-                            String newHash = generateHash(reloadInfo.getNewExtension());
-                            if (newHash.equals(reloadInfo.getCurrentHash())) {
-                                if (logger.isInfoEnabled()) {
-                                    logger.info("Existing extension [" + extensionName + "] is out of date. Deleting.");
+                            try {
+                                String newHash = generateHash(reloadInfo.getNewExtension());
+                                if (newHash.equals(reloadInfo.getCurrentHash())) {
+                                    if (logger.isInfoEnabled()) {
+                                        logger.info("Existing extension [" + extensionName + "] is out of date. Deleting.");
+                                    }
+                                    destroyExtension(reloadInfo.getExtensionInfo());
+                                    if (logger.isInfoEnabled()) {
+                                        logger.info("Reloading extension [" + extensionName + "].");
+                                    }
+                                    // The working directory is keyed by the stored hash, which equals
+                                    // newHash at this point.
+                                    ExtensionInfo extensionInfo = deployExtension(reloadInfo.getNewExtension(), reloadInfo.getCurrentHash());
+                                    startExtension(extensionInfo.getExtensionName());
+                                    extensionsPendingReload.remove(extensionName);
+                                } else {
+                                    reloadInfo.setCurrentHash(newHash);
                                 }
-                                destroyExtension(reloadInfo.getExtensionInfo());
-                                if (logger.isInfoEnabled()) {
-                                    logger.info("Reloading extension [" + extensionName + "].");
-                                }
-                                // The working directory is keyed by the stored hash, which equals
-                                // newHash at this point.
-                                ExtensionInfo extensionInfo = deployExtension(reloadInfo.getNewExtension(), reloadInfo.getCurrentHash());
-                                startExtension(extensionInfo.getExtensionName());
+                            } catch (RuntimeException e) {
+                                logger.error("Unable to reload extension [" + extensionName + "]", e);
                                 extensionsPendingReload.remove(extensionName);
-                            } else {
-                                reloadInfo.setCurrentHash(newHash);
                             }
                         }
                         if (!extensionsPendingReload.isEmpty()) {
@@ -434,9 +443,13 @@ public class DefaultExtensionManager implements ExtensionManager {
             }
         } else {
             for (File newExtension : extensionsToLoad) {
-                // The lookup uses the file name without its .zip or .jar suffix, so it finds the
-                // extension only when that matches the name declared in Extension.xml.
-                extensionsToStart.add(extensions.get(getExtensionName(newExtension)));
+                // The entry is found by the file name recorded at deploy time, which need not
+                // match the name declared in Extension.xml.
+                for (ExtensionInfo info : extensions.values()) {
+                    if (newExtension.getName().equals(info.getExtensionFileName())) {
+                        extensionsToStart.add(info);
+                    }
+                }
             }
         }
         return extensionsToStart;
@@ -508,7 +521,7 @@ public class DefaultExtensionManager implements ExtensionManager {
         destroyAndRemove(extension.getExtensionLifecycleEventBridges(), extensionLifecycleEventHandlers);
 
         try {
-            File extensionDirectory = new File("_extensions_in_use" + Constants.DIRECTORY_SEPARATOR + info.getExtensionName() + info.getHashData());
+            File extensionDirectory = new File(info.getExtensionPath());
             FileTools.deleteDirectoryTree(extensionDirectory);
         } catch (IOException e) {
             logger.error("Unable to cleanup extension directory", e);
@@ -588,37 +601,47 @@ public class DefaultExtensionManager implements ExtensionManager {
 
         try {
             JarFile jar = new JarFile(extension);
-            Enumeration<JarEntry> entries = jar.entries();
-            final byte[] buffer = new byte[8196];
-            // The trailing separator makes the prefix test exact. With target /tmp/abc, an entry
-            // resolving to /tmp/abcd/x would pass a bare prefix check but fails against /tmp/abc/.
-            String targetPath = targetDirectory.getCanonicalPath() + File.separator;
-            while (entries.hasMoreElements()) {
-                JarEntry entry = entries.nextElement();
-                File f = new File(targetDirectory, entry.getName());
-                // skip entries that would be written outside the target directory
-                if (!f.getCanonicalPath().startsWith(targetPath)) {
-                    continue;
-                }
-                if (entry.isDirectory()) {
-                    // if its a directory, create it
-                    f.mkdir();
-                } else {
-                    // Archives need not hold an entry for every directory, so each file's parent
-                    // is created on demand.
-                    File parent = f.getParentFile();
-                    if (!parent.exists()) {
-                        parent.mkdirs();
+            try {
+                Enumeration<JarEntry> entries = jar.entries();
+                final byte[] buffer = new byte[8196];
+                // The trailing separator makes the prefix test exact. With target /tmp/abc, an entry
+                // resolving to /tmp/abcd/x would pass a bare prefix check but fails against /tmp/abc/.
+                String targetPath = targetDirectory.getCanonicalPath() + File.separator;
+                while (entries.hasMoreElements()) {
+                    JarEntry entry = entries.nextElement();
+                    File f = new File(targetDirectory, entry.getName());
+                    // skip entries that would be written outside the target directory
+                    if (!f.getCanonicalPath().startsWith(targetPath)) {
+                        continue;
                     }
-                    InputStream inStream = jar.getInputStream(entry);
-                    OutputStream outStream = new BufferedOutputStream(new FileOutputStream(f));
-                    int n;
-                    while (-1 != (n = inStream.read(buffer))) {
-                        outStream.write(buffer, 0, n);
+                    if (entry.isDirectory()) {
+                        // if its a directory, create it
+                        f.mkdir();
+                    } else {
+                        // Archives need not hold an entry for every directory, so each file's parent
+                        // is created on demand.
+                        File parent = f.getParentFile();
+                        if (!parent.exists()) {
+                            parent.mkdirs();
+                        }
+                        InputStream inStream = jar.getInputStream(entry);
+                        try {
+                            OutputStream outStream = new BufferedOutputStream(new FileOutputStream(f));
+                            try {
+                                int n;
+                                while (-1 != (n = inStream.read(buffer))) {
+                                    outStream.write(buffer, 0, n);
+                                }
+                            } finally {
+                                outStream.close();
+                            }
+                        } finally {
+                            inStream.close();
+                        }
                     }
-                    outStream.close();
-                    inStream.close();
                 }
+            } finally {
+                jar.close();
             }
         } catch (IOException e) {
             // Wrapped unchecked, so callers see a RuntimeException rather than the IOException
@@ -633,34 +656,38 @@ public class DefaultExtensionManager implements ExtensionManager {
     private ExtensionConfiguration loadExtensionConfigurationInZip(File extension) throws IOException {
 
         JarFile jar = new JarFile(extension);
-        Enumeration<JarEntry> entries = jar.entries();
-        while (entries.hasMoreElements()) {
-            JarEntry entry = entries.nextElement();
-            if (entry.isDirectory()) {
-                continue;
-            }
+        try {
+            Enumeration<JarEntry> entries = jar.entries();
+            while (entries.hasMoreElements()) {
+                JarEntry entry = entries.nextElement();
+                if (entry.isDirectory()) {
+                    continue;
+                }
 
-            // getName includes the entry's path, so only an Extension.xml at the archive root
-            // matches. The match ignores case, and the first one found is used.
-            if (entry.getName().equalsIgnoreCase("Extension.xml")) {
+                // getName includes the entry's path, so only an Extension.xml at the archive root
+                // matches. The match ignores case, and the first one found is used.
+                if (entry.getName().equalsIgnoreCase("Extension.xml")) {
 
-                InputStream inStream = jar.getInputStream(entry);
+                    InputStream inStream = jar.getInputStream(entry);
 
-                try {
-                    ExtensionConfiguration configuration = extensionConfigurationService.buildExtensionConfiguration(inStream);
-                    return configuration;
-                } finally {
-                    if (inStream != null) {
-                        inStream.close();
+                    try {
+                        ExtensionConfiguration configuration = extensionConfigurationService.buildExtensionConfiguration(inStream);
+                        return configuration;
+                    } finally {
+                        if (inStream != null) {
+                            inStream.close();
+                        }
                     }
+
                 }
 
             }
-
+            // When there is no root Extension.xml, null is returned, and uploadExtension then ignores
+            // the upload.
+            return null;
+        } finally {
+            jar.close();
         }
-        // When there is no root Extension.xml, null is returned, and uploadExtension then ignores
-        // the upload.
-        return null;
 
 
     }
@@ -900,7 +927,15 @@ public class DefaultExtensionManager implements ExtensionManager {
             // earlier plugin of that name. Any failure, including an unknown extension, is
             // rethrown as ExtensionStartupException.
             serverLevelPlugins.put(bridge.getName(), bridge);
-            bridge.initializePlugin();
+            boolean initialized = false;
+            try {
+                bridge.initializePlugin();
+                initialized = true;
+            } finally {
+                if (!initialized) {
+                    serverLevelPlugins.remove(bridge.getName());
+                }
+            }
         } catch (Throwable t) {
             throw new ExtensionStartupException("Unable to create server plugin [Extension Name="
                     + extensionName + ", Plugin Name="
@@ -1167,9 +1202,9 @@ public class DefaultExtensionManager implements ExtensionManager {
         if (isArchive(file)) {
             String fileName = file.getName();
             // For example, "chat.zip" gives "chat".
-            int pos = fileName.indexOf(".zip");
+            int pos = fileName.toLowerCase().indexOf(".zip");
             if (pos == -1) {
-                pos = fileName.indexOf(".jar");
+                pos = fileName.toLowerCase().indexOf(".jar");
             }
             return fileName.substring(0, pos);
         }
