@@ -71,7 +71,7 @@ public class DeliveryManagerImpl implements DeliveryManager {
             if (!canDeliverTo.isEmpty()) {
                 // flip so the set bits mark the users we can't send to,
                 // then remove all of them from the recipients.
-                canDeliverTo.flip(0, canDeliverTo.length());
+                canDeliverTo.flip(0, needsDelivery.length());
                 for (int i = canDeliverTo.nextSetBit(0); i >= 0; i = canDeliverTo.nextSetBit(i + 1)) {
                     recipients.remove(i);
                 }
