@@ -1649,6 +1649,12 @@ public class RoomManager {
         }
 
         Room room = zone.getRoom(roomId);
+        if (room == null) {
+            if (logger.isDebugEnabled()) {
+                logger.debug("Unable to find room for id " + roomId);
+            }
+            return true;
+        }
         room.setPersistent(false);
         return evictAllUsersAndDestroyRoom(zone, room, 0);
     }
@@ -1683,9 +1689,10 @@ public class RoomManager {
         deliver(eventMessages);
 
         //retry while the room could not be destroyed
+        boolean destroyed = true;
         if (!performRoomCleanup(zone, room)) {
             retryCnt++;
-            evictAllUsersAndDestroyRoom(zone, room, retryCnt);
+            destroyed = evictAllUsersAndDestroyRoom(zone, room, retryCnt);
         }
         // Runs on every pass, and removes the zone only once it has no rooms.
         performZoneCleanup(zone);
@@ -1693,7 +1700,7 @@ public class RoomManager {
         if (logger.isDebugEnabled()) {
             logger.debug("All users evicted from room");
         }
-        return true;
+        return destroyed;
 
     }
 
