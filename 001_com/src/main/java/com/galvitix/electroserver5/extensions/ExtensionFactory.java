@@ -13,6 +13,7 @@ import com.galvitix.electroserver5.utils.LibraryFilter;
 import com.galvitix.electroserver5.utils.RubyCodeTools;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
@@ -154,42 +155,51 @@ public class ExtensionFactory {
         List<ExtensionClassConfiguration> extensionLifecycleEventHandlerConfigs = config.getExtensionLifecycleEventHandlerConfigurations();
         List<ExtensionClassConfiguration> managedObjectConfigs = config.getManagedObjectConfigurations();
 
-        // now let's do the plugins first
-        List<ExtensionClassHolder> pluginHolders = buildExtensionClassHolders(pluginConfigs, extension, classLoader);
-        // now let's do the login addons
-        List<ExtensionClassHolder> loginHolders = buildExtensionClassHolders(loginEventHandlerConfigs, extension, classLoader);
-        // now let's do the logout addons
-        List<ExtensionClassHolder> logoutHolders = buildExtensionClassHolders(logoutEventHandlerConfigs, extension, classLoader);
-        // now let's do the user variable addons
-        List<ExtensionClassHolder> userVariableHolders = buildExtensionClassHolders(userVariableEventHandlerConfigs, extension, classLoader);
-        // now let's the private message addons
-        List<ExtensionClassHolder> privateMessageHolders = buildExtensionClassHolders(privateMessageEventHandlerConfigs, extension, classLoader);
-        // now let's the public message addons
-        List<ExtensionClassHolder> publicMessageHolders = buildExtensionClassHolders(publicMessageEventHandlerConfigs, extension, classLoader);
-        // now let's the buddy list addons
-        List<ExtensionClassHolder> buddyListHolders = buildExtensionClassHolders(buddyListEventHandlerConfigs, extension, classLoader);
-        // now let's the user tracking addons
-        List<ExtensionClassHolder> userTrackingHolders = buildExtensionClassHolders(userTrackingEventHandlerConfigs, extension, classLoader);
-        // now let's the room tracking addons
-        List<ExtensionClassHolder> roomTrackingHolders = buildExtensionClassHolders(roomTrackingEventHandlerConfigs, extension, classLoader);
-        // now let's do the extension lifecycle addons
-        List<ExtensionClassHolder> extensionLifecycleHolders = buildExtensionClassHolders(extensionLifecycleEventHandlerConfigs, extension, classLoader);
-        // now let's do the ManagedObjectFactories
-        List<ExtensionClassHolder> managedObjectHolders = buildExtensionClassHolders(managedObjectConfigs, extension, classLoader);
-        
-        
-        // put this all into our extension object
-        extension.addPluginHolders(pluginHolders);
-        extension.addLoginEventHandlerHolders(loginHolders);
-        extension.addLogoutEventHandlerHolders(logoutHolders);
-        extension.addUserVariableEventHandlerHolders(userVariableHolders);
-        extension.addPrivateMessageEventHandlerHolders(privateMessageHolders);
-        extension.addPublicMessageEventHandlerHolders(publicMessageHolders);
-        extension.addBuddyListEventHandlerHolders(buddyListHolders);
-        extension.addUserTrackingEventHandlerHolders(userTrackingHolders);
-        extension.addRoomTrackingEventHandlerHolders(roomTrackingHolders);
-        extension.addExtensionLifecycleEventHandlerHolders(extensionLifecycleHolders);
-        extension.addManagedObjectHolders(managedObjectHolders);
+        try {
+            // now let's do the plugins first
+            List<ExtensionClassHolder> pluginHolders = buildExtensionClassHolders(pluginConfigs, extension, classLoader);
+            // now let's do the login addons
+            List<ExtensionClassHolder> loginHolders = buildExtensionClassHolders(loginEventHandlerConfigs, extension, classLoader);
+            // now let's do the logout addons
+            List<ExtensionClassHolder> logoutHolders = buildExtensionClassHolders(logoutEventHandlerConfigs, extension, classLoader);
+            // now let's do the user variable addons
+            List<ExtensionClassHolder> userVariableHolders = buildExtensionClassHolders(userVariableEventHandlerConfigs, extension, classLoader);
+            // now let's the private message addons
+            List<ExtensionClassHolder> privateMessageHolders = buildExtensionClassHolders(privateMessageEventHandlerConfigs, extension, classLoader);
+            // now let's the public message addons
+            List<ExtensionClassHolder> publicMessageHolders = buildExtensionClassHolders(publicMessageEventHandlerConfigs, extension, classLoader);
+            // now let's the buddy list addons
+            List<ExtensionClassHolder> buddyListHolders = buildExtensionClassHolders(buddyListEventHandlerConfigs, extension, classLoader);
+            // now let's the user tracking addons
+            List<ExtensionClassHolder> userTrackingHolders = buildExtensionClassHolders(userTrackingEventHandlerConfigs, extension, classLoader);
+            // now let's the room tracking addons
+            List<ExtensionClassHolder> roomTrackingHolders = buildExtensionClassHolders(roomTrackingEventHandlerConfigs, extension, classLoader);
+            // now let's do the extension lifecycle addons
+            List<ExtensionClassHolder> extensionLifecycleHolders = buildExtensionClassHolders(extensionLifecycleEventHandlerConfigs, extension, classLoader);
+            // now let's do the ManagedObjectFactories
+            List<ExtensionClassHolder> managedObjectHolders = buildExtensionClassHolders(managedObjectConfigs, extension, classLoader);
+            
+            
+            // put this all into our extension object
+            extension.addPluginHolders(pluginHolders);
+            extension.addLoginEventHandlerHolders(loginHolders);
+            extension.addLogoutEventHandlerHolders(logoutHolders);
+            extension.addUserVariableEventHandlerHolders(userVariableHolders);
+            extension.addPrivateMessageEventHandlerHolders(privateMessageHolders);
+            extension.addPublicMessageEventHandlerHolders(publicMessageHolders);
+            extension.addBuddyListEventHandlerHolders(buddyListHolders);
+            extension.addUserTrackingEventHandlerHolders(userTrackingHolders);
+            extension.addRoomTrackingEventHandlerHolders(roomTrackingHolders);
+            extension.addExtensionLifecycleEventHandlerHolders(extensionLifecycleHolders);
+            extension.addManagedObjectHolders(managedObjectHolders);
+        } catch (RuntimeException e) {
+            try {
+                classLoader.close();
+            } catch (IOException closeException) {
+                logger.warn("Unable to close class loader", closeException);
+            }
+            throw e;
+        }
         // The loader is set only after all holders have been added.
         extension.setClassLoader(classLoader);
         
