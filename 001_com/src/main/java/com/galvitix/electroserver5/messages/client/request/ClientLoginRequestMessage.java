@@ -65,7 +65,7 @@ public class ClientLoginRequestMessage extends ClientRequestMessage {
 
     @Override
     public String toString() {
-        return "LoginMessage -id:" + getMessageNumber() + " -user:" + getUserName() + " -pass:" + getPassword();
+        return "LoginMessage -id:" + getMessageNumber() + " -user:" + getUserName();
     }
 
     public String getSharedSecret() {
