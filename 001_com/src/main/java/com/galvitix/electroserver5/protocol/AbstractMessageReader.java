@@ -7,6 +7,7 @@ import java.nio.charset.Charset;
 import java.util.Arrays;
 
 import org.apache.thrift.TBase;
+import org.slf4j.LoggerFactory;
 
 /**
  * Concrete implementations should note the following:
@@ -250,6 +251,7 @@ public abstract class AbstractMessageReader implements MessageReader {
             return t;
         }
         catch (Exception e) {
+            LoggerFactory.getLogger(AbstractMessageReader.class).warn("Could not read thrift payload of type " + clazz.getName(), e);
         }
         return null;
     }
