@@ -42,8 +42,9 @@ public class ZlibCompressor implements Compressor {
             }
         } catch (DataFormatException e) {
             throw new Error(e);
+        } finally {
+            inflater.end();
         }
-        inflater.end();
         byte[] output = bo.toByteArray();
         logger.debug("compressed {} to {}", length, output.length);
         return output;
