@@ -111,6 +111,7 @@ public class EtIOProvider implements IOProvider {
         // protocol.
         Callback<Write> encoder = pickEncoder(protocol, codec, readerWriterFactory);
 
+        boolean started = false;
         try {
             ctx.io = new ElectroServerIOConnector(decoder, configuration);
             // Open and close handlers and their fiber are in place before io.start, so the first
@@ -124,10 +125,16 @@ public class EtIOProvider implements IOProvider {
             logger.debug("electroserver-io has been started on {}.", inetSocketAddress);
             ctx.subscribe(clientMessages, new ElectroServerMessageProcessor(crossDomain, new ClientMessageToRegistryForwarder(sender)));
             ctx.subscribe(toSend, encoder);
+            started = true;
             return true;
         } catch (IOException e) {
             // Only IOException is wrapped; other failures propagate unchanged.
             throw new StartUpException(e);
+        } finally {
+            if (!started) {
+                contexts.remove(ctx);
+                ctx.disconnect();
+            }
         }
     }
 
@@ -212,7 +219,9 @@ public class EtIOProvider implements IOProvider {
             openCloseFiber.dispose();
             fibers.dispose();
             fiberService.shutdownNow();
-            io.dispose();
+            if (io != null) {
+                io.dispose();
+            }
         }
 
         @Override
