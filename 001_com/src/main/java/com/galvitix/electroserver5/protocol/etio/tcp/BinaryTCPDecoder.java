@@ -34,7 +34,11 @@ public class BinaryTCPDecoder extends TCPDecoder {
         // Read the 4 byte length portion
         ByteBuffer len = ByteBuffer.allocate(4);
         len.put(initialByte);
-        channel.read(len);
+        while (len.hasRemaining()) {
+            if (channel.read(len) == -1) {
+                throw new IOException("Reached end of stream while reading from socket.");
+            }
+        }
 
         len.flip();
         if (logger.isDebugEnabled()) {
