@@ -60,6 +60,11 @@ public class TextTCPDecoder extends TCPDecoder {
         }
         else {
           buffer.flip();
+          int end = buffer.position();
+          while (buffer.get(end) != 0) {
+            end++;
+          }
+          buffer.limit(end);
         }
       }
 
