@@ -218,7 +218,11 @@ public abstract class AbstractClientIoHandler extends AbstractGatewayClientIoHan
         IoFilterChain chain = session.getFilterChain();
         // Resulting order: messageFlags, compression, protocolSpecific, dhKeyExchange. Encryption
         // is later placed between messageFlags and compression.
-        chain.addBefore("protocolSpecific", "messageFlags", new MessageFlagsIoFilter());
-        chain.addAfter("messageFlags", "compression", new CompressionIoFilter(new ZlibCompressor(), configuration));
+        if (!chain.contains("messageFlags")) {
+            chain.addBefore("protocolSpecific", "messageFlags", new MessageFlagsIoFilter());
+        }
+        if (!chain.contains("compression")) {
+            chain.addAfter("messageFlags", "compression", new CompressionIoFilter(new ZlibCompressor(), configuration));
+        }
     }
 }
