@@ -156,7 +156,7 @@ public class MinaIOProvider implements IOProvider
         {
             logger.debug("openListener() " + inetSocketAddress.getHostName() + " " + protocol);
         }
-        SocketAcceptorConfig config = new SocketAcceptorConfig();
+        SocketAcceptorConfig config = (SocketAcceptorConfig) acceptor.getDefaultConfig().clone();
         config.setFilterChainBuilder(new ProtocolAddingFilterChainBuilder(protocol, protocolFactory.getIoFilterChainBuilder()));
         acceptor.bind(inetSocketAddress, protocolFactory.getIoHandler(), config);
         // Only reached when bind returned normally. A failed bind throws, so this method never
