@@ -56,6 +56,7 @@ public class CompressionIoFilter extends IoFilterAdapter {
         } else {
             //put input into output
             output = input;
+            session.setAttribute("messageFlags", (byte) (getMessageFlags(session) & ~1));
         }
 
         if (logger.isDebugEnabled()) {
