@@ -59,7 +59,7 @@ public class HttpDecoder {
             return null;
         }
         String result = null;
-        if (terminatorPos > 1) {
+        if (terminatorPos > beginPos) {
             result = in.slice().limit(terminatorPos - beginPos - 1).getString(charset.newDecoder());
         }
         in.position(terminatorPos + 1);
@@ -76,9 +76,11 @@ public class HttpDecoder {
 
     public void decodeHeader(String line, HttpRequestMessage msg) throws Exception {
         int pos = line.indexOf(':');
+        if (pos < 0)
+            return;
         String name = line.substring(0, pos);
         String value;
-        if (line.charAt(pos + 1) == ' ')
+        if (pos + 1 < line.length() && line.charAt(pos + 1) == ' ')
             value = line.substring(pos + 2);
         else {
             value = line.substring(pos + 1);
@@ -86,9 +88,14 @@ public class HttpDecoder {
         NameValuePair nvp = new NameValuePair(name, value);
         msg.addHeader(nvp);
         if (name.equalsIgnoreCase("Cookie")) {
-            Cookie cookie = decodeCookie(value);
-            if (cookie != null)
-                msg.addCookie(cookie);
+            String[] cookieStrs = value.split(";");
+            for (int i = 0; i < cookieStrs.length; i++) {
+                if (cookieStrs[i].trim().length() == 0)
+                    continue;
+                Cookie cookie = decodeCookie(cookieStrs[i]);
+                if (cookie != null)
+                    msg.addCookie(cookie);
+            }
         }
         if (name.equalsIgnoreCase("Content-Type")) {
             msg.setContentType(value);
@@ -127,7 +134,7 @@ public class HttpDecoder {
             name = nameValue[0].trim();
             if (i == 0) // first special
             {
-                cookie = new Cookie(name, nameValue[1].trim());
+                cookie = new Cookie(name, nameValue.length > 1 ? nameValue[1].trim() : "");
             } else if (name.equalsIgnoreCase(COOKIE_COMMENT)) {
                 cookie.setComment(nameValue[1].trim());
             } else {
