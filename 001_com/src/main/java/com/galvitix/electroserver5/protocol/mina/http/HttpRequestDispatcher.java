@@ -160,7 +160,9 @@ public class HttpRequestDispatcher extends IoFilterAdapter {
                     }
                 }
             } else {
-                sendAndClose(session, methodNotAllowed(HttpRequestMessage.Method.POST));
+                HttpResponseMessage notAllowed = methodNotAllowed(HttpRequestMessage.Method.POST);
+                notAllowed.setHeader("Accept", "POST,GET");
+                sendAndClose(session, notAllowed);
             }
             return;//done
         }
