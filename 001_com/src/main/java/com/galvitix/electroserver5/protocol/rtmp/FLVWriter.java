@@ -46,7 +46,7 @@ public class FLVWriter implements FLVPacketSink {
                 buffer.flip();
                 // Appended tags get this value added to their timestamps, so they continue after
                 // the existing recording.
-                timestampOffset = RtmpHelper.readThreeByteInt(buffer);
+                timestampOffset = lastPacketSize > 0 ? RtmpHelper.readThreeByteInt(buffer) : 0;
                 // Step back over the trailing size field. The next _write writes it again from
                 // lastPacketSize, and wroteHeader stops a second header.
                 channel.position(channel.position() - 4);
@@ -60,6 +60,7 @@ public class FLVWriter implements FLVPacketSink {
             }
         }
         else {
+            channel.truncate(0);
             timestampOffset = 0;
         }
     }
@@ -124,14 +125,24 @@ public class FLVWriter implements FLVPacketSink {
     public void close() {
         logger.debug("Closing {}", channel);
         try {
+            if (!wroteHeader) {
+                writeHeader();
+            }
             buffer.clear();
             // The file ends with the last tag's size. Append mode reads this field back when it
             // reopens the file.
             buffer.putInt(lastPacketSize);
             buffer.flip();
             channel.write(buffer);
-
+        } catch (IOException e) {
+            logger.error("Unable to close channel " + channel, e);
+        }
+        try {
             lock.release();
+        } catch (IOException e) {
+            logger.error("Unable to close channel " + channel, e);
+        }
+        try {
             channel.close();
         } catch (IOException e) {
             logger.error("Unable to close channel " + channel, e);
