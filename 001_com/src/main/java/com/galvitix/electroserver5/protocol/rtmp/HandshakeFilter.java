@@ -103,7 +103,7 @@ public class HandshakeFilter extends IoFilterAdapter {
                 if (request.skip(1536).remaining() > 0) {
                     // Bytes after the client handshake belong to the ack phase and are kept for
                     // it.
-                    setSavedBuffer(session, request.compact());
+                    setSavedBuffer(session, request.compact().flip());
                 }
 
                 setState(session, State.CLIENT_ACK);
