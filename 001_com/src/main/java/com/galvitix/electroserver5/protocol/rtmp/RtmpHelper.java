@@ -16,7 +16,7 @@ public class RtmpHelper {
      */
     public static int readThreeByteInt(java.nio.ByteBuffer in) {
         // Big-endian: the first byte read is the most significant.
-        int val = in.get();
+        int val = in.get() & 0xff;
         val <<= 8;
         val |= in.get() & 0xff;
         val <<= 8;
