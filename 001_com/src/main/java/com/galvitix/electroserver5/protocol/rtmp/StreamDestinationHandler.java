@@ -159,7 +159,13 @@ public class StreamDestinationHandler implements DestinationHandler {
         if (invocation.getArgs().isEmpty() || null == invocation.getArgs().get(0)) {
             if (control.isPaused()) {
                 // No pause flag given: toggle, so a paused stream resumes.
-                resume(getIntArg(invocation, 1));
+                if (invocation.getArgs().size() > 1) {
+                    resume(getIntArg(invocation, 1));
+                } else {
+                    reset();
+                    control.resume();
+                    Status.resumed(session, destination);
+                }
             } else {
                 pause();
             }
