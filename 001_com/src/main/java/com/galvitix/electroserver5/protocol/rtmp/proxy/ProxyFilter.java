@@ -32,6 +32,10 @@ class ProxyFilter extends IoFilterAdapter{
      * Closing either side closes its peer as well.
      */
     public void sessionClosed(IoFilter.NextFilter nextFilter, IoSession session) throws Exception {
-        ((IoSession) session.getAttribute("remote")).close();
+        final IoSession remote = (IoSession) session.getAttribute("remote");
+        if (remote != null) {
+            remote.close();
+        }
+        super.sessionClosed(nextFilter, session);
     }
 }
