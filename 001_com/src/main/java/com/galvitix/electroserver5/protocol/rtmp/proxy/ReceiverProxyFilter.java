@@ -63,5 +63,6 @@ class ReceiverProxyFilter extends ProxyFilter {
         // close.
         session.setAttribute("remote", remote);
         remote.setAttribute("remote", session);
+        nextFilter.sessionOpened(session);
     }
 }
