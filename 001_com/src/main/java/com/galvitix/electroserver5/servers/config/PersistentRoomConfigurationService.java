@@ -39,8 +39,8 @@ public class PersistentRoomConfigurationService {
 
             // get all the rooms
             NodeList roomNodes = (NodeList) x.evaluate("Rooms/Room", zoneNode, XPathConstants.NODESET);
-            // Any room that fails throws out of this loop to the catch below, so the zone comes
-            // back holding only the rooms read before it.
+            // Any room that fails throws out of this loop to the catch below, which rethrows it
+            // unchecked.
             int len = roomNodes.getLength();
             for (int i = 0; i < len; i++) {
                 Node node = roomNodes.item(i);
@@ -48,7 +48,11 @@ public class PersistentRoomConfigurationService {
             }
 
         } catch (Exception ex) {
-            ex.printStackTrace();
+            if (ex instanceof RuntimeException) {
+                throw (RuntimeException) ex;
+            } else {
+                throw new RuntimeException(ex);
+            }
         }
         return zone;
     }
