@@ -71,15 +71,27 @@ public class XmlHelper {
 			ParserConfigurationException {
 		Document doc = null;
 		InputStream xmlStream = getInputStream(xmlPath);
-		if (validating) {
-			// Validation reads its own stream of the XML, because a stream can be consumed only
-			// once and the first one is kept for parsing. Validation runs before parsing, so an
-			// invalid document can stop here.
-			InputStream xsdStream = getInputStream(xsdPath);
-			InputStream xmlValidatingStream = getInputStream(xmlPath);
-			validate(xmlValidatingStream, xsdStream);
+		try {
+			if (validating) {
+				// Validation reads its own stream of the XML, because a stream can be consumed only
+				// once and the first one is kept for parsing. Validation runs before parsing, so an
+				// invalid document can stop here.
+				InputStream xsdStream = getInputStream(xsdPath);
+				InputStream xmlValidatingStream = null;
+				try {
+					xmlValidatingStream = getInputStream(xmlPath);
+					validate(xmlValidatingStream, xsdStream);
+				} finally {
+					xsdStream.close();
+					if (xmlValidatingStream != null) {
+						xmlValidatingStream.close();
+					}
+				}
+			}
+			doc = parseFile(xmlStream);
+		} finally {
+			xmlStream.close();
 		}
-		doc = parseFile(xmlStream);
 		return doc;
 	}
 
@@ -433,9 +445,10 @@ public class XmlHelper {
 		Collection<EsObject> objects = new ArrayList<EsObject>();
 		int nodeCnt = entries.getLength();
 		for (int i = 0; i < nodeCnt; i++) {
-			// Only text nodes are skipped here. Every other child is parsed as a nested set of
+			// Text and comments are skipped here. Every other child is parsed as a nested set of
 			// variables and becomes one array element.
-			if (entries.item(i).getNodeType() != Node.TEXT_NODE) {
+			if (entries.item(i).getNodeType() != Node.TEXT_NODE
+					&& entries.item(i).getNodeType() != Node.COMMENT_NODE) {
 				objects.add(parseVariables(entries.item(i), xpath));
 			}
 		}
@@ -488,7 +501,7 @@ public class XmlHelper {
 		DataType dataType = entry.getDataType();
 		// The "_array" suffix is dropped from the type attribute because the reader rebuilds it
 		// from the presence of Entry children.
-		String xml = generateIndent(level) + "<Variable name=\""+entry.getName() +"\" type=\"" + dataType.getName().replaceFirst("_array", "") + "\">";
+		String xml = generateIndent(level) + "<Variable name=\""+escapeXml(entry.getName()) +"\" type=\"" + dataType.getName().replaceFirst("_array", "") + "\">";
 		switch(dataType) {
 			case Boolean:
 				xml += entry.getBoolean();
@@ -496,6 +509,9 @@ public class XmlHelper {
 			case BooleanArray:
 				boolean[] booleanArray = entry.getBooleanArray();
 				xml += "\n";
+				if (booleanArray.length == 0) {
+					xml += generateIndent(level+1) + "<Entry/>\n";
+				}
 				for (int i=0; i<booleanArray.length; i++) {
 					xml += generateIndent(level+1) + "<Entry>" +booleanArray[i]+"</Entry>\n";
 				}
@@ -516,6 +532,9 @@ public class XmlHelper {
 			case CharacterArray:
 				char[] charArray = entry.getCharArray();
 				xml += "\n";
+				if (charArray.length == 0) {
+					xml += generateIndent(level+1) + "<Entry/>\n";
+				}
 				for (int i=0; i<charArray.length; i++) {
 					xml += generateIndent(level+1) + "<Entry>" +charArray[i]+"</Entry>\n";
 				}
@@ -527,6 +546,9 @@ public class XmlHelper {
 			case DoubleArray:
 				double[] doubleArray = entry.getDoubleArray();
 				xml += "\n";
+				if (doubleArray.length == 0) {
+					xml += generateIndent(level+1) + "<Entry/>\n";
+				}
 				for (int i=0; i<doubleArray.length; i++) {
 					xml += generateIndent(level+1) + "<Entry>" +doubleArray[i]+"</Entry>\n";
 				}
@@ -555,6 +577,9 @@ public class XmlHelper {
 			case FloatArray:
 				float[] floatArray = entry.getFloatArray();
 				xml += "\n";
+				if (floatArray.length == 0) {
+					xml += generateIndent(level+1) + "<Entry/>\n";
+				}
 				for (int i=0; i<floatArray.length; i++) {
 					xml += generateIndent(level+1) + "<Entry>" +floatArray[i]+"</Entry>\n";
 				}
@@ -566,6 +591,9 @@ public class XmlHelper {
 			case IntegerArray:
 				int[] intArray = entry.getIntegerArray();
 				xml += "\n";
+				if (intArray.length == 0) {
+					xml += generateIndent(level+1) + "<Entry/>\n";
+				}
 				for (int i=0; i<intArray.length; i++) {
 					xml += generateIndent(level+1) + "<Entry>" +intArray[i]+"</Entry>\n";
 				}
@@ -577,6 +605,9 @@ public class XmlHelper {
 			case LongArray:
 				long[] longArray = entry.getLongArray();
 				xml += "\n";
+				if (longArray.length == 0) {
+					xml += generateIndent(level+1) + "<Entry/>\n";
+				}
 				for (int i=0; i<longArray.length; i++) {
 					xml += generateIndent(level+1) + "<Entry>" +longArray[i]+"</Entry>\n";
 				}
@@ -588,6 +619,9 @@ public class XmlHelper {
 			case NumberArray:
 				Number[] numberArray = entry.getNumberArray();
 				xml += "\n";
+				if (numberArray.length == 0) {
+					xml += generateIndent(level+1) + "<Entry/>\n";
+				}
 				for (int i=0; i<numberArray.length; i++) {
 					xml += generateIndent(level+1) + "<Entry>" +numberArray[i].getValue()+"</Entry>\n";
 				}
@@ -599,19 +633,25 @@ public class XmlHelper {
 			case ShortArray:
 				short[] shortArray = entry.getShortArray();
 				xml += "\n";
+				if (shortArray.length == 0) {
+					xml += generateIndent(level+1) + "<Entry/>\n";
+				}
 				for (int i=0; i<shortArray.length; i++) {
 					xml += generateIndent(level+1) + "<Entry>" +shortArray[i]+"</Entry>\n";
 				}
 				xml += generateIndent(level);
 				break;
 			case String:
-				xml += entry.getString();
+				xml += escapeXml(entry.getString());
 				break;
 			case StringArray:
 				String[] stringArray = entry.getStringArray();
 				xml += "\n";
+				if (stringArray.length == 0) {
+					xml += generateIndent(level+1) + "<Entry/>\n";
+				}
 				for (int i=0; i<stringArray.length; i++) {
-					xml += generateIndent(level+1) + "<Entry>" +stringArray[i]+"</Entry>\n";
+					xml += generateIndent(level+1) + "<Entry>" +escapeXml(stringArray[i])+"</Entry>\n";
 				}
 				xml += generateIndent(level);
 				break;
@@ -622,6 +662,13 @@ public class XmlHelper {
 		return xml;
 	}
 	
+	private static String escapeXml(String value) {
+		if (value == null) {
+			return value;
+		}
+		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
+
 	/**
 	 * Returns one tab per level, for example level 3 gives three tabs and level 0 gives "".
 	 */
