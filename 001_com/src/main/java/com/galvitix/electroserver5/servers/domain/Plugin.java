@@ -127,8 +127,7 @@ public class Plugin implements Serializable {
 
     @Override
     public int hashCode() {
-        // Hash comes from pluginName, which is never null because it starts as "" and
-        // setPluginName replaces null with "".
-        return getPluginName().hashCode();
+        // Hash comes from pluginId, the only field that equals compares.
+        return pluginId;
     }
 }
