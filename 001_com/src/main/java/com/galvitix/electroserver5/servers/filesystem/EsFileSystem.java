@@ -88,12 +88,12 @@ public class EsFileSystem implements EsFileSystemApi, Startable {
 	}
 
 	/**
-	 * Only EXPIRATION saves an expiration record and queues it. For other strategies the
-	 * expiration argument is ignored.
+	 * Only EXPIRATION saves an expiration record and queues it, and only for a newly created file.
+	 * For other strategies the expiration argument is ignored.
 	 */
 	public void write(String path, String name, EsObjectRO object, CleanupStrategy cleanupStrategy, Date expiration, Collection<String> keywords) {
 		EsFile esFile = writeEsFile(path, name, object, cleanupStrategy, keywords);
-		if (cleanupStrategy == CleanupStrategy.EXPIRATION) {
+		if (cleanupStrategy == CleanupStrategy.EXPIRATION && esFile != null) {
 			EsFileExpiration fileExpiration = new EsFileExpiration();
 			fileExpiration.setFileId(esFile.getFileId());
 			fileExpiration.setExpirationTime(expiration);
@@ -254,7 +254,13 @@ public class EsFileSystem implements EsFileSystemApi, Startable {
 	public void addKeywords(String path, String name, Collection<String> keywords) {
 		EsFile file = getFileDao().find(path, name);
 		if (file != null) {
-			associateKeywords(file, keywords);
+			Set<String> keywordSet = new HashSet<String>(keywords);
+			for (EsKeyword current : getKeywordDao().findKeywordsForFile(file)) {
+				keywordSet.remove(current.getKeyword());
+			}
+			for (String keyword : keywordSet) {
+				associateKeyword(file, keyword);
+			}
 		}
 	}
 
@@ -482,8 +488,10 @@ public class EsFileSystem implements EsFileSystemApi, Startable {
 			stream.write(bytes);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw new FileSystemApiException("Unable to write file " + fileSystemPath);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new FileSystemApiException("Unable to write file " + fileSystemPath);
 		} finally {
 			if (stream != null) {
 				try {
