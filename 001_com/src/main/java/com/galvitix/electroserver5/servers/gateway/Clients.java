@@ -52,9 +52,9 @@ public class Clients {
      */
     public GatewayStatistics getCumulativeStatistics() {
         try {
+            lock.readLock().lock();
             GatewayStatistics result = new GatewayStatistics();
             result.add(runningStats);
-            lock.readLock().lock();
             clientsMap.iterator();
             for (GatewayClient client : clientsMap.getTypedValues()) {
                 GatewayStatistics stats = client.getStatistics();
@@ -171,6 +171,7 @@ public class Clients {
                     logger.debug("Sending server failure message to client " + client.getClientId());
                 }
                 runningStats.add(client.getStatistics());
+                currentClientCount.decrementAndGet();
                 client.sendAndClose(errorMessage);
                 if (logger.isDebugEnabled()) {
                     logger.debug("Closing session for client " + client.getClientId());
