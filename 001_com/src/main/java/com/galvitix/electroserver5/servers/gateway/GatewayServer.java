@@ -46,6 +46,7 @@ public class GatewayServer extends AbstractServer {
     private final State state;
     private final StartupExceptions startupExceptions;
     private IOProvider ioProvider;
+    private boolean listenersEstablished;
 
     public GatewayServer(GatewayConfiguration configuration, State state, GatewayEndpoint endpoint, RegistryEndpointAdapter adapter, StartupExceptions startupExceptions, TransactionHandler transactionHandler, Clients clients, IOProvider ioProvider) throws MalformedObjectNameException {
         this.state = state;
@@ -125,10 +126,10 @@ public class GatewayServer extends AbstractServer {
         // exceptions were recorded earlier.
         if (getServerState() == Constants.ServerState.STOPPED && startupExceptions.isEmpty()) {
             openClientListeners();
-            if (startupExceptions.isEmpty()) {
+            if (startupExceptions.isEmpty() && listenersEstablished) {
                 setServerState(Constants.ServerState.RUNNING);
                 displayLogger.info("\n-=-=-=-=-=-=-=-\nElectroServer has started successfully");
-            } else {
+            } else if (!startupExceptions.isEmpty()) {
                 // disconnect all clients here since one or more listeners failed to open.
                 ioProvider.disconnectAll();
                 // Sends every collected startup exception to the registry.
@@ -148,6 +149,9 @@ public class GatewayServer extends AbstractServer {
         // state.
         if (getServerState() == Constants.ServerState.STOPPED) {
             openClientListeners();
+            if (!listenersEstablished) {
+                return;
+            }
         }
         setServerState(Constants.ServerState.RUNNING);
     }
@@ -171,7 +175,8 @@ public class GatewayServer extends AbstractServer {
     private void openClientListeners() {
         // One opened listener is enough. If none open, stop() disconnects all clients and sets
         // STOPPED.
-        if (openListeners()) {
+        listenersEstablished = openListeners();
+        if (listenersEstablished) {
             initialConnectionComplete.countDown();
         } else {
             logger.info("unable to establish any listeners");
