@@ -27,8 +27,8 @@ public class IdleMonitor implements Runnable{
      */
     private final AtomicLong lastMessageTime;
     private ScheduledFuture<?> future;
-    private boolean suspendKick;
-    private boolean resumeKickAfterMessage;
+    private volatile boolean suspendKick;
+    private volatile boolean resumeKickAfterMessage;
     //the client gets a warning once it is within this many MS of the idle disconnect time
     private int warningMS;
 
