@@ -276,6 +276,7 @@ public class Administration implements AdministrationMBean, Startable {
 			setRegistrySettings(r);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new Error(e);
 		}
 	}
 
@@ -295,6 +296,7 @@ public class Administration implements AdministrationMBean, Startable {
 			setRegistrySettings(r);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new Error(e);
 		}
 	}
 
