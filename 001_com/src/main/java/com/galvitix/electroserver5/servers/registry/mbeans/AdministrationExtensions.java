@@ -227,8 +227,11 @@ public class AdministrationExtensions implements AdministrationExtensionsMBean, 
             // The true flag opens the file in append mode, and the stream is reopened for every
             // chunk.
             FileOutputStream fos = new FileOutputStream(session.tempFile, true);
-            fos.write(bytes);
-            fos.close();
+            try {
+                fos.write(bytes);
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             throw new Error(e);
         }
@@ -417,13 +420,16 @@ public class AdministrationExtensions implements AdministrationExtensionsMBean, 
     public void run() {
         // Entries are removed through the key iterator so the map can be pruned while it is being
         // walked.
-        Iterator<Long> i = extensionUploadSessions.keySet().iterator();
-        while (i.hasNext()) {
-            ExtensionUploadSession session = extensionUploadSessions.get(i.next());
-            // A session created at t ms is pruned by the first run at or after t + 3,600,000 ms.
-            if (System.currentTimeMillis() >= session.creationTime + UPLOAD_SESSION_TTL) {
-                System.out.println("Pruning " + session);
-                i.remove();
+        synchronized (extensionUploadSessions) {
+            Iterator<Long> i = extensionUploadSessions.keySet().iterator();
+            while (i.hasNext()) {
+                ExtensionUploadSession session = extensionUploadSessions.get(i.next());
+                // A session created at t ms is pruned by the first run at or after t + 3,600,000 ms.
+                if (System.currentTimeMillis() >= session.creationTime + UPLOAD_SESSION_TTL) {
+                    System.out.println("Pruning " + session);
+                    i.remove();
+                    session.tempFile.delete();
+                }
             }
         }
     }
