@@ -252,7 +252,11 @@ public class AdministrationFilters implements AdministrationFiltersMBean, Starta
     @Override
     public Collection<String> getWordListWords(int wordListId) {
         ArrayList<String> words = new ArrayList<String>();
-        for (Word word : dbServer.getWordListDao().loadWordList(wordListId).getWords()) {
+        WordList wordList = dbServer.getWordListDao().loadWordList(wordListId);
+        if (wordList == null) {
+            throw new Error("Word List not found.");
+        }
+        for (Word word : wordList.getWords()) {
             words.add(word.getWord());
         }
         return words;
@@ -272,6 +276,7 @@ public class AdministrationFilters implements AdministrationFiltersMBean, Starta
         settings.setResetAfterKick(resetAfterKick);
         // The id passed as defaultFloodingLanguageFilterId is stored as the flooding filter id.
         settings.setFloodingFilterId(defaultFloodingLanguageFilterId);
+        settings.getFilterConfiguration().setDeliverOnFailure(deliverOnFailure);
         // The configuration is saved first, and the instance returned by save replaces the one
         // held by the settings before they are updated.
         settings.setFilterConfiguration(dbServer.getFilterConfigurationDao().saveFilterConfiguration(settings.getFilterConfiguration()));
