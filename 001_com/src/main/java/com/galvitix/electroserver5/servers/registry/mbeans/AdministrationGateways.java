@@ -99,10 +99,11 @@ public class AdministrationGateways implements AdministrationGatewaysMBean, Star
     @Override
     public void startGateway(int gatewayId) {
         try {
-            // Any exception from start is discarded, so this operation always returns normally.
-            // The outcome shows only in getGatewayStatus.
+            // Any exception from start is rethrown as an Error, so the caller sees a failed start.
+            // The outcome also shows in getGatewayStatus.
             gateways.start();
         } catch (Exception e) {
+            throw new Error(e);
         }
     }
 
