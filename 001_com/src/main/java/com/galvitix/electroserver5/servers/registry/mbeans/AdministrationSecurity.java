@@ -232,6 +232,10 @@ public class AdministrationSecurity implements AdministrationSecurityMBean, Star
         if (adminUser == null) {
             throw new Error("Admin user not found.");
         }
+        AdminUser existingUser = dbServer.getAdminUserDao().findAdminUser(username);
+        if (existingUser != null && existingUser.getAdminUserId() != adminUserId) {
+            throw new Error("User already exists.");
+        }
         // Every field is overwritten, so callers must pass current values for fields they do not
         // change. The password is replaced as given.
         adminUser.setUsername(username);
