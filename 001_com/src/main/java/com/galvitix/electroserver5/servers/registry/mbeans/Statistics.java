@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import javax.management.ListenerNotFoundException;
@@ -49,6 +50,7 @@ public class Statistics implements StatisticsMBean, Runnable, NotificationEmitte
     private long notificationSequence = 0;
     private MBeanServer mBeanServer;
     private ScheduledExecutorService scheduledExecutor;
+    private ScheduledFuture<?> statsTask;
     private DatabaseServer dbServer;
     private People people;
     private GatewaySender gateways;
@@ -81,11 +83,15 @@ public class Statistics implements StatisticsMBean, Runnable, NotificationEmitte
         }
         // The first sample is taken one period after start, then once per period (one minute by
         // default).
-        scheduledExecutor.scheduleAtFixedRate(this, statsSchedulerPeriod, statsSchedulerPeriod, statsSchedulerUnit);
+        statsTask = scheduledExecutor.scheduleAtFixedRate(this, statsSchedulerPeriod, statsSchedulerPeriod, statsSchedulerUnit);
     }
 
     @Override
     public void stop() {
+        if (statsTask != null) {
+            statsTask.cancel(false);
+            statsTask = null;
+        }
         try {
             // Unregistration failures are ignored.
             mBeanServer.unregisterMBean(objectName);
@@ -273,9 +279,9 @@ public class Statistics implements StatisticsMBean, Runnable, NotificationEmitte
     }
 
     /**
-     * Builds a fresh snapshot and records it as the baseline for the next per-second rate.
+     * Builds a fresh snapshot; per-second rates are measured against the last scheduled sample.
      */
-    private Stats collectCurrentStats() {
+    private synchronized Stats collectCurrentStats() {
 
         Stats stats = new Stats();
         GatewayStatistics gatewayStats = gateways.getStatistics();
@@ -293,8 +299,8 @@ public class Statistics implements StatisticsMBean, Runnable, NotificationEmitte
 
         // calculate throughput
         if (lastStats != null) {
-            // Rates cover the time since the previous collection of any kind, because every
-            // attribute read also overwrites lastStats. Example: 1200 new messages over 60 s gives
+            // Rates cover the time since the previous scheduled sample, which alone sets
+            // lastStats. Example: 1200 new messages over 60 s gives
             // 20 per second. Two collections in the same millisecond divide by zero and give
             // Infinity or NaN.
             double seconds = (System.currentTimeMillis() - statsLastCollected) / 1000d;
@@ -307,16 +313,12 @@ public class Statistics implements StatisticsMBean, Runnable, NotificationEmitte
         try {
             // Looked up by reflection; if the method is missing or not callable, the load average
             // is simply left unset.
-            Method method = os.getClass().getMethod("getSystemLoadAverage");
+            Method method = OperatingSystemMXBean.class.getMethod("getSystemLoadAverage");
             stats.setSystemLoadAverage((Double) method.invoke(os));
         } catch (NoSuchMethodException e) {
         } catch (IllegalAccessException e) {
         } catch (InvocationTargetException e) {
         }
-
-        // track data for throughput measurement
-        statsLastCollected = System.currentTimeMillis();
-        lastStats = stats;
 
         return stats;
     }
@@ -403,7 +405,13 @@ public class Statistics implements StatisticsMBean, Runnable, NotificationEmitte
     @Override
     public void run() {
         try {
-            Stats stats = collectCurrentStats();
+            Stats stats;
+            synchronized (this) {
+                stats = collectCurrentStats();
+                // track data for throughput measurement
+                statsLastCollected = System.currentTimeMillis();
+                lastStats = stats;
+            }
             // Saved before notifying, so a history query made on receipt already includes this
             // sample.
             dbServer.getStatsDao().save(stats);
