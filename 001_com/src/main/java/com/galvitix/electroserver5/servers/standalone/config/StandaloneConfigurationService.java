@@ -6,6 +6,7 @@ import com.galvitix.electroserver5.servers.registry.config.RegistryConfiguration
 import com.galvitix.electroserver5.utils.FileTools;
 
 import java.io.File;
+import java.io.InputStream;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -35,8 +36,13 @@ public class StandaloneConfigurationService {
 
             // Both stylesheets are looked up as resources through FileTools. If either is missing,
             // the whole build fails.
-            Templates registryTemplate = tFactory.newTemplates(new StreamSource(FileTools.findInputStream("/RegistryConvertor.xslt")));
-            Templates gatewayTemplate = tFactory.newTemplates(new StreamSource(FileTools.findInputStream("/GatewayConvertor.xslt")));
+            Templates registryTemplate;
+            Templates gatewayTemplate;
+            try (InputStream registryXslt = FileTools.findInputStream("/RegistryConvertor.xslt");
+                 InputStream gatewayXslt = FileTools.findInputStream("/GatewayConvertor.xslt")) {
+                registryTemplate = tFactory.newTemplates(new StreamSource(registryXslt));
+                gatewayTemplate = tFactory.newTemplates(new StreamSource(gatewayXslt));
+            }
 
             Transformer registryTransformer = registryTemplate.newTransformer();
             Transformer gatewayTransformer = gatewayTemplate.newTransformer();
