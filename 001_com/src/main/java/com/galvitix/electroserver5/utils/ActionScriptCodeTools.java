@@ -7,7 +7,7 @@ public class ActionScriptCodeTools {
 
 
     public static byte[] removeUTFHeader(byte[] bytes){
-        if (bytes[0]==-17 && bytes[1]==-69 && bytes[2] == -65){
+        if (bytes.length >= 3 && bytes[0]==-17 && bytes[1]==-69 && bytes[2] == -65){
             byte[] bytesNew = new byte[bytes.length-3];
             for (int i=3; i<bytes.length; i++){
                 bytesNew[i-3] = bytes[i];
@@ -34,6 +34,9 @@ public class ActionScriptCodeTools {
             if (includeStartPos > -1) {
                 includeHit = true;
                 includeLineEndPos = buffer.indexOf("\n", includeStartPos);
+                if (includeLineEndPos < 0) {
+                    includeLineEndPos = buffer.length();
+                }
                 includePathStartPos = buffer.indexOf("\"", includeStartPos) + 1;
                 includePathEndPos = buffer.indexOf("\"", includePathStartPos);
 
