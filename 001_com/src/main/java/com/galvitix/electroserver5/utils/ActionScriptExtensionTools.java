@@ -74,6 +74,7 @@ public class ActionScriptExtensionTools  {
             for (int i = 0; i < possibleInterfaces.size(); i++) {
                 Class currentInterface = possibleInterfaces.get(i);
                 logger.debug("current interface: {}", currentInterface.getSimpleName());
+                additionalInterfaceCode.setLength(0);
 
                 // get all methods
                 Method[] methods = currentInterface.getMethods();
@@ -124,6 +125,7 @@ public class ActionScriptExtensionTools  {
                     implementedInterfaces.add(currentInterface);
                 }
             }
+            additionalInterfaceCode = additionalCode;
 
         } catch (Exception e) {
 
