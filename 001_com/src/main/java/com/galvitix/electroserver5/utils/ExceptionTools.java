@@ -10,7 +10,7 @@ public class ExceptionTools {
         list.add(e);
         Exception temp = e;
         while(true) {
-            temp = (Exception)temp.getCause();
+            temp = temp.getCause() instanceof Exception ? (Exception)temp.getCause() : null;
             if(temp==null) {
                 return (Exception[])list.toArray(new Exception[list.size()]);
             }
