@@ -92,6 +92,7 @@ public class FileTools {
             fw = new FileWriter(file);
             out = new BufferedWriter(fw);
             out.write(fileContents);
+            out.flush();
         } finally {
             try {
                 if (out != null) {
