@@ -27,7 +27,7 @@ public class HttpTools {
         httpResults.setSuccessful(true);
         boolean alreadyHandled = false;
         try {
-            URL url = new URL(urlIn);
+            URL url = new URL(isPost ? urlIn : urlIn + HttpTools.convertParametersToQueryString(parameters));
 
             URLConnection con = url.openConnection();
             con.setDoInput(true);
@@ -36,6 +36,9 @@ public class HttpTools {
 
             if (isPost) {
                 String message = HttpTools.convertParametersToQueryString(parameters);
+                if (message.startsWith("?")) {
+                    message = message.substring(1);
+                }
                 con.setRequestProperty("CONTENT_LENGTH", Integer.toString(message.length()));
 
                 OutputStream os = null;
