@@ -35,9 +35,10 @@ public class ServerTime {
         }
 
         //Take a median.
-        double median = calculateMedian(offsetList) * 1.5;
+        double median = calculateMedian(offsetList);
+        median += Math.abs(median) * 0.5;
 
-        //Average the offsets not above 1.5 times the median.
+        //Average the offsets not above the median plus half its magnitude.
         long sum = 0;
         int count = 0;
         for (int i = 0; i < offsetList.size(); i++) {
