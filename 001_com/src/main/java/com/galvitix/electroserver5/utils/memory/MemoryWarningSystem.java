@@ -4,8 +4,8 @@ import java.lang.management.ManagementFactory;
 import java.lang.management.MemoryNotificationInfo;
 import java.lang.management.MemoryPoolMXBean;
 import java.lang.management.MemoryUsage;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.management.ListenerNotFoundException;
 import javax.management.Notification;
@@ -24,7 +24,7 @@ import org.slf4j.LoggerFactory;
 public class MemoryWarningSystem implements Startable {
 
     private static final Logger logger = LoggerFactory.getLogger(MemoryWarningSystem.class);
-    private final List<MemoryListener> listeners = new ArrayList<MemoryListener>();
+    private final List<MemoryListener> listeners = new CopyOnWriteArrayList<MemoryListener>();
     private final NotificationListener listener = new NotificationListener() {
 
         @Override
