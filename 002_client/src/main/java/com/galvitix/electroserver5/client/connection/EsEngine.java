@@ -361,6 +361,7 @@ public class EsEngine extends EventDispatcher<EsMessageType, EsMessage> {
                         while ((len = d.deflate(buf)) > 0) {
                             bo.write(buf, 0, len);
                         }
+                        d.end();
                         log.debug("[Compressed message from {} to {}", b.length, bo.size());
                         b = bo.toByteArray();
                     }
@@ -649,8 +650,10 @@ public class EsEngine extends EventDispatcher<EsMessageType, EsMessage> {
 
     }
 
-    private void udpTimedout() {
-        udpConnectionFailed();
+    private synchronized void udpTimedout() {
+        if (udpConnectionPhase == 3) {
+            udpConnectionFailed();
+        }
     }
 
     private void sendUdpPing() {
@@ -663,7 +666,9 @@ public class EsEngine extends EventDispatcher<EsMessageType, EsMessage> {
     private void udpConnectionFailed() {
         cleanUdpPhases();
 
-        handleFailedConnection(tempConnEvent.getConnection());
+        Connection udpCon = tempConnEvent.getConnection();
+        handleFailedConnection(udpCon);
+        udpCon.close();
     }
 
     private void onConnectionEstablished(ConnectionEvent e) {
@@ -933,7 +938,10 @@ public class EsEngine extends EventDispatcher<EsMessageType, EsMessage> {
 
     }
 
-    private void udpHandshakeComplete() {
+    private synchronized void udpHandshakeComplete() {
+        if (udpConnectionPhase != 3) {
+            return;
+        }
         onConnectionEstablished(tempConnEvent);
         cleanUdpPhases();
 
