@@ -192,6 +192,13 @@ public class HttpConnection extends Connection {
         }
         sender.shutdown();
         readers.shutdown();
+        for (Socket socket : sockets) {
+            try {
+                socket.close();
+            } catch (IOException e) {
+            }
+        }
+        sockets.clear();
         dispatchEvent(new ConnectionEvent(ConnectionEventType.CONNECTION_FAILED, this));
     }
 
