@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.channels.SocketChannel;
+import java.nio.channels.UnresolvedAddressException;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -38,10 +39,16 @@ public class NioSocketConnection extends Connection {
             socket = SocketChannel.open();
             socket.socket().setSoTimeout(0);
             socket.configureBlocking(false);
-            processor.register(this, socket);
             socket.connect(new InetSocketAddress(getHost(), getPort()));
-        } catch (IOException ioe) {
-            log.error("Connection failed: IOException", ioe.getStackTrace());
+            processor.register(this, socket);
+        } catch (IOException | UnresolvedAddressException ioe) {
+            log.error("Connection failed: IOException", ioe);
+            if (socket != null) {
+                try {
+                    socket.close();
+                } catch (IOException e) {
+                }
+            }
             connectionFailed();
         }
     }
@@ -74,9 +81,14 @@ public class NioSocketConnection extends Connection {
 
     public void handleReadable() {
         try {
-            socket.read(buf);
+            if (socket.read(buf) == -1) {
+                close();
+                return;
+            }
         } catch (IOException ioe) {
             ioe.printStackTrace();
+            close();
+            return;
         }
         buf.flip();
         // Skip the policy file, which ends with a zero byte
@@ -112,15 +124,23 @@ public class NioSocketConnection extends Connection {
             }
         }
         buf.compact();
+        if (messageLength > buf.capacity()) {
+            ByteBuffer bigger = ByteBuffer.allocate(messageLength);
+            buf.flip();
+            bigger.put(buf);
+            buf = bigger;
+        }
     }
 
     @Override
     public void send(byte[] data) {
         try {
             ByteBuffer buf = ByteBuffer.wrap(data);
-            socket.write(buf);
+            while (buf.hasRemaining()) {
+                socket.write(buf);
+            }
         } catch (IOException e) {
-            onClose();
+            close();
         }
     }
 
