@@ -35,7 +35,8 @@ class NioSocketConnectionProcessor implements Runnable {
             }
             ArrayList<SelectionKey> keys;
             synchronized (selector.keys()) {
-                keys = new ArrayList<>(selector.keys());
+                keys = new ArrayList<>(selector.selectedKeys());
+                selector.selectedKeys().clear();
             }
             for (SelectionKey key : keys) {
                 SocketChannel channel = (SocketChannel) key.channel();
