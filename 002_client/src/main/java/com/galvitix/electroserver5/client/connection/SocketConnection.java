@@ -36,7 +36,7 @@ public class SocketConnection extends Connection implements Runnable {
             out = new DataOutputStream(socket.getOutputStream());
             new Thread(this).start();
         } catch (IOException ioe) {
-            log.error("Connection failed: IOException", ioe.getStackTrace());
+            log.error("Connection failed: IOException", ioe);
             connectionFailed();
         }
     }
@@ -116,6 +116,9 @@ public class SocketConnection extends Connection implements Runnable {
 
     @Override
     public void close() {
+        if (socket.isClosed()) {
+            return;
+        }
         try {
             socket.close();
         } catch (IOException ioe) {
