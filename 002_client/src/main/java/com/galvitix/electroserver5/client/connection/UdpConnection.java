@@ -70,6 +70,9 @@ public class UdpConnection extends Connection implements Runnable {
                 DatagramPacket packet = new DatagramPacket(packetBuffer, packetBuffer.length);
                 socket.receive(packet);
                 int messageLength = packet.getLength() - 4;
+                if (messageLength < 0) {
+                    continue;
+                }
                 byte[] data = new byte[messageLength];
                 System.arraycopy(packetBuffer, 4, data, 0, messageLength);
                 ConnectionEvent de = new ConnectionEvent(ConnectionEventType.DATA_RECEIVED, this);
@@ -78,7 +81,9 @@ public class UdpConnection extends Connection implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            close();
+            if (!socket.isClosed()) {
+                close();
+            }
             return;
         }
     }
@@ -89,7 +94,7 @@ public class UdpConnection extends Connection implements Runnable {
             DatagramPacket packet = new DatagramPacket(data, data.length, remoteAddress, getPort());
             socket.send(packet);
         } catch (IOException e) {
-            onClose();
+            close();
         }
     }
 
