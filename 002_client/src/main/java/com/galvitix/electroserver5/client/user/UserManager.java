@@ -27,6 +27,7 @@ public class UserManager {
      * @param u The user to add to the buddy list.
      */
     public User addBuddy(User u) {
+        u.setIsBuddy(true);
         User user = addUser(u);
         user.setBuddyVariable(u.getBuddyVariable());
         user.setIsBuddy(true);
