@@ -640,10 +640,12 @@ public class As2ApiGenerator implements Generator {
     
     private void collectIncludes(ApiType type, Map<String,ApiDeclaredType> declaredTypes, Set<ApiType> includes) {
         if (type instanceof ApiClassType) {
+            if (!includes.add(type)) {
+                return;
+            }
             for (ApiFieldInfo field : ((ApiClassType)type).fields) {
                 collectIncludes(field.type, declaredTypes, includes);
             }
-            includes.add(type);
         }
         else if (type instanceof ApiMapType) {
             collectIncludes(((ApiMapType)type).keyType, declaredTypes, includes);

@@ -50,9 +50,9 @@ public class CppApiGenerator implements Generator {
 			declaredMessageTypes.add((ApiMessageType) declaredType);
 		}
 		
+		  IndentWriter writer = null;
 		  try {
 			  FileObject file = null;
-			  IndentWriter writer = null;
 			  
 			  // generate EsApi.h
 			  file = filer.createResource(StandardLocation.SOURCE_OUTPUT, packageName, "EsApi.h", (Element[]) null);
@@ -515,6 +515,10 @@ public class CppApiGenerator implements Generator {
 				}
 		  } catch (IOException e) {
 			  throw new GeneratorException(e);
+		  } finally {
+			  if (writer != null) {
+				  writer.close();
+			  }
 		  }
 	}
 	
@@ -551,10 +555,12 @@ public class CppApiGenerator implements Generator {
 	
 	private void collectIncludes(ApiType type, Map<String, ApiDeclaredType> declaredTypes, Set<ApiType> includes) {
 		if (type instanceof ApiClassType) {
+			if (!includes.add(type)) {
+				return;
+			}
 			for (ApiFieldInfo field : ((ApiClassType) type).fields) {
 				collectIncludes(field.type, declaredTypes, includes);
 			}
-			includes.add(type);
 		} else if (type instanceof ApiMapType) {
 			collectIncludes(((ApiMapType) type).keyType, declaredTypes, includes);
 			collectIncludes(((ApiMapType) type).entryType, declaredTypes, includes);

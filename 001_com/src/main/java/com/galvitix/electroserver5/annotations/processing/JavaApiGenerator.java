@@ -217,7 +217,7 @@ public class JavaApiGenerator implements Generator {
                         // runs.
                         Set<ApiType> includes = new TreeSet<>();
                         // The collected set contains classType itself, because collectIncludes
-                        // adds a class after its fields; the import loop below skips it.
+                        // adds every class it visits; the import loop below skips it.
                         collectIncludes(classType, declaredTypes, includes);
 
                         writer.println(String.format("import java.util.*;"));
@@ -1029,14 +1029,16 @@ public class JavaApiGenerator implements Generator {
     /**
      * This walks field types transitively: nested class fields and collection key, entry and
      * component types. Only enum and class types are added; primitives and strings add nothing. A
-     * class is added after its own fields.
+     * class is added before its own fields, and a class already present is not visited again.
      */
     private void collectIncludes(ApiType type, Map<String, ApiDeclaredType> declaredTypes, Set<ApiType> includes) {
         if (type instanceof ApiClassType) {
+            if (!includes.add(type)) {
+                return;
+            }
             for (ApiFieldInfo field : ((ApiClassType)type).fields) {
                 collectIncludes(field.type, declaredTypes, includes);
             }
-            includes.add(type);
         } else if (type instanceof ApiMapType) {
             collectIncludes(((ApiMapType)type).keyType, declaredTypes, includes);
             collectIncludes(((ApiMapType)type).entryType, declaredTypes, includes);
