@@ -59,9 +59,11 @@ public class RubyBuddyListEventHandlerEngine implements BuddyListEventHandlerEng
             // construction aborts.
             logger.error(e.toString(), e);
             logger.error(RubyExtensionTools.generateDebuggingInformation(scriptContents, e));
+            runtime.tearDown();
             throw new RuntimeException(e);
         }
         if (null == basePlugin) {
+            runtime.tearDown();
             throw new RuntimeException("Ruby login event handler does not extend BaseBuddyListEventHandler!");
         }
         buddyListEventHandler = basePlugin;

@@ -57,10 +57,12 @@ public class RubyExtensionEventHandlerEngine implements ExtensionEventHandlerEng
         } catch (Exception e) {
             logger.error(e.toString(), e);
             logger.error(RubyExtensionTools.generateDebuggingInformation(scriptContents, e));
+            runtime.tearDown();
             throw new RuntimeException(e);
         }
         // A null conversion result is rejected here rather than surfacing later as a null handler.
         if (null == basePlugin) {
+            runtime.tearDown();
             throw new RuntimeException("Ruby event handler does not extend BaseExtensionLifecycleEventHandler!");
         }
         // This cast sits outside the try, so a mismatch propagates as a raw ClassCastException

@@ -61,9 +61,11 @@ public class RubyExtensionLifecycleEventHandlerEngine implements ExtensionLifecy
             logger.error(e.toString(), e);
             logger.error(RubyExtensionTools.generateDebuggingInformation(scriptContents, e));
             // Logged with the script debug info, then wrapped so the constructor throws.
+            runtime.tearDown();
             throw new RuntimeException(e);
         }
         if (null == basePlugin) {
+            runtime.tearDown();
             throw new RuntimeException("Ruby event handler does not extend BaseExtensionLifecycleEventHandler!");
         }
         // Both fields refer to the same converted object.

@@ -58,9 +58,11 @@ public class RubyLoginEventHandlerEngine implements LoginEventHandlerEngine {
             // before the constructor fails.
             logger.error(e.toString(), e);
             logger.error(RubyExtensionTools.generateDebuggingInformation(scriptContents, e));
+            runtime.tearDown();
             throw new RuntimeException(e);
         }
         if (null == basePlugin) {
+            runtime.tearDown();
             throw new RuntimeException("Ruby login event handler does not extend BaseLoginEventHandler!");
         }
         // The converted object serves both roles, handler and lifecycle.

@@ -59,9 +59,11 @@ public class RubyLogoutEventHandlerEngine implements LogoutEventHandlerEngine {
             // rethrown wrapped in RuntimeException.
             logger.error(e.toString(), e);
             logger.error(RubyExtensionTools.generateDebuggingInformation(scriptContents, e));
+            runtime.tearDown();
             throw new RuntimeException(e);
         }
         if (null == basePlugin) {
+            runtime.tearDown();
             throw new RuntimeException("Ruby login event handler does not extend BaseLoginEventHandler!");
         }
         // One converted object fills both the handler and the lifecycle field.

@@ -60,10 +60,12 @@ public class RubyManagedObjectFactoryEngine implements ManagedObjectFactoryEngin
             // rethrown wrapped.
             logger.error(e.toString(), e);
             logger.error(RubyExtensionTools.generateDebuggingInformation(scriptContents, e));
+            runtime.tearDown();
             throw new RuntimeException(e);
         }
         // A null conversion result is rejected here, so the getters never hand out null.
         if (null == basePlugin) {
+            runtime.tearDown();
             throw new RuntimeException("Ruby class does not extend BaseManagedObjectFactory!");
         }
         managedObjectFactory = basePlugin;

@@ -75,11 +75,13 @@ public class RubyPluginEngine extends BasePluginEngine {
         } catch (Exception e) {
             logger.error(e.toString(), e);
             logger.error(RubyExtensionTools.generateDebuggingInformation(scriptContents, e));
+            runtime.tearDown();
             throw new RuntimeException(e);
         }
         // A nil result converts to null and is rejected here. This check sits outside the catch,
         // so its message is not wrapped.
         if (null == basePlugin) {
+            runtime.tearDown();
             throw new RuntimeException("Ruby plugin does not extend BasePlugin!");
         }
         // All six role fields hold one and the same object.

@@ -63,11 +63,13 @@ public class RubyRoomTrackingEventHandlerEngine implements RoomTrackingEventHand
         } catch (Exception e) {
             logger.error(e.toString(), e);
             logger.error(RubyExtensionTools.generateDebuggingInformation(scriptContents, e));
+            runtime.tearDown();
             throw new RuntimeException(e);
         }
 
         // A nil result converts to null and lands here, outside the catch.
         if (null == basePlugin) {
+            runtime.tearDown();
             throw new RuntimeException("Ruby class does not extend BaseRoomTrackingEventHandler!");
         }
         // Both fields hold the same object.
