@@ -7,6 +7,7 @@ import java.nio.charset.Charset;
 
 import org.apache.thrift.TBase;
 import org.jboss.netty.buffer.ChannelBuffer;
+import org.slf4j.LoggerFactory;
 
 /**
  * Reads values in fixed-width big-endian form. Counts and string lengths come from the
@@ -247,6 +248,7 @@ public class BinaryChannelBufferMessageReader
             ThriftUtil.decode(b, thriftObject);
             return thriftObject;
         } catch (Exception e) {
+            LoggerFactory.getLogger(BinaryChannelBufferMessageReader.class).warn("Could not read thrift payload of type " + t.getName(), e);
             return null;
         }
     }
