@@ -47,11 +47,11 @@ public class ClientJoinRoomRequestMessage extends ClientRequestMessage {
         validateHeader();
     }
 
-    // Summary holds the message number, both ids and the password. Names and update flags are left
-    // out.
+    // Summary holds the message number and both ids. Names, update flags and the password are
+    // left out.
     @Override
     public String toString() {
-        return "JoinRoom -id:" + getMessageNumber() + " -zoneId:" + getZoneId() + " -roomId:" + getRoomId() + " -password: " + getPassword();
+        return "JoinRoom -id:" + getMessageNumber() + " -zoneId:" + getZoneId() + " -roomId:" + getRoomId();
     }
 
     public int getZoneId() {
