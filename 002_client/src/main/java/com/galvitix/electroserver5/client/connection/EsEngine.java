@@ -797,10 +797,13 @@ public class EsEngine extends EventDispatcher<EsMessageType, EsMessage> {
                 ByteArrayOutputStream bo = new ByteArrayOutputStream();
                 byte[] b = new byte[512];
                 int len = 0;
-                while ((len = decompresser.inflate(b)) > 0) {
-                    bo.write(b, 0, len);
+                try {
+                    while ((len = decompresser.inflate(b)) > 0) {
+                        bo.write(b, 0, len);
+                    }
+                } finally {
+                    decompresser.end();
                 }
-                decompresser.end();
                 if (log.isDebugEnabled()) {
                     log.debug("Message decompressed from {} to {}", incomingData.length, bo.size());
                 }
