@@ -143,11 +143,11 @@ public class NettyIoProvider implements IOProvider {
         };
         
         bootstrap.setPipelineFactory(channelPipelineFactory);
+        bootstraps.add(bootstrap);
         Channel channel = bootstrap.bind(inetSocketAddress);
         // The bound server channel joins the group, so disconnectAll also unbinds the listener.
         channelGroup.add(channel);
         channelGroups.add(channelGroup);
-        bootstraps.add(bootstrap);
         // Always true. A bind failure surfaces as an exception.
         return true;
     }
