@@ -137,7 +137,11 @@ public class TextTCPDecoder extends TCPDecoder {
     try {
       buffer.limit(4);
       buffer.put(initialByte);
-      channel.read(buffer);
+      while (buffer.hasRemaining()) {
+        if (channel.read(buffer) == -1) {
+          throw new IOException("Reached end of stream while reading from socket.");
+        }
+      }
       buffer.flip();
       stopIfPolicyFile(channel, buffer.getInt(), false);
     }
