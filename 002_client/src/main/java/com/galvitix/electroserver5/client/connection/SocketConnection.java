@@ -110,7 +110,7 @@ public class SocketConnection extends Connection implements Runnable {
             out.write(data);
             out.flush();
         } catch (IOException e) {
-            onClose();
+            close();
         }
     }
 
