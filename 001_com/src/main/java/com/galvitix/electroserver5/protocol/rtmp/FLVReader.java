@@ -90,6 +90,10 @@ public class FLVReader implements Iterable<FLVPacket> {
             writer.println();
         }
         writer.close();
+        if (writer.checkError()) {
+            file.delete();
+            throw new IOException("Unable to write keyframe cache " + file);
+        }
     }
 
     private void readHeader() throws IOException {
