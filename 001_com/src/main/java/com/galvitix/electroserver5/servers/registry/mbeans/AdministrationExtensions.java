@@ -25,6 +25,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.TreeMap;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import javax.management.MBeanServer;
@@ -54,6 +55,7 @@ public class AdministrationExtensions implements AdministrationExtensionsMBean, 
     private GatewaySender gateways;
     private DatabaseServer dbServer;
     private ScheduledExecutorService scheduler;
+    private ScheduledFuture<?> pruneTask;
     private ExtensionManager extensionManager;
     private RegistryConfiguration registryConfiguration;
 
@@ -88,7 +90,7 @@ public class AdministrationExtensions implements AdministrationExtensionsMBean, 
             mBeanServer.registerMBean(this, objectName);
             // The first prune runs one minute after start and then every minute, so a session
             // lives from its TTL up to about a minute longer.
-            scheduler.scheduleAtFixedRate(this, 1, 1, TimeUnit.MINUTES);
+            pruneTask = scheduler.scheduleAtFixedRate(this, 1, 1, TimeUnit.MINUTES);
         } catch (Exception e) {
             // Wrapped in Error so that a failed registration or scheduling is thrown out of
             // start().
@@ -98,6 +100,9 @@ public class AdministrationExtensions implements AdministrationExtensionsMBean, 
 
     @Override
     public void stop() {
+        if (pruneTask != null) {
+            pruneTask.cancel(false);
+        }
         try {
             // Any failure here is swallowed, so stop() never throws.
             mBeanServer.unregisterMBean(objectName);
