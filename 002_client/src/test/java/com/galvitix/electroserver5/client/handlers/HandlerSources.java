@@ -229,6 +229,8 @@ final class HandlerSources {
                         EsFileSystemApi fs = a.getFileSystemApi();
                         fs.write("kwdir", "one", obj("k", "one"), CleanupStrategy.NEVER, List.of("kw-one"));
                         fs.write("kwdir", "two", obj("k", "two"), CleanupStrategy.NEVER, List.of("kw-two"));
+                        fs.addKeywords("kwdir", "one", List.of("kw-more"));
+                        fs.write("kwdir", "one", obj("k", "one"), CleanupStrategy.EXPIRATION, new Date());
                         r.setString("one", found(fs, "kw-one"));
                         r.setString("two", found(fs, "kw-two"));
                         fs.removeKeywords("kwdir", "one", List.of("kw-one"));

@@ -282,7 +282,7 @@ public class HandlersTest {
         try {
             call(c, "http", "url", "http://127.0.0.1:" + http.getAddress().getPort() + "/hx");
             String answer = c.<EsPluginMessageEvent>await(EsMessageType.PluginMessageEvent, 5000).getParameters().getString("http");
-            assertTrue(answer, answer.startsWith("true:got ") && answer.endsWith("q=hi"));
+            assertEquals("true:got q=hi", answer);
 
             EsObject f = call(c, "filter");
             assertTrue(f.getBoolean("clean"));

@@ -1,6 +1,7 @@
 package com.galvitix.electroserver5.client.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import com.galvitix.electroserver5.client.TestClient;
 import com.galvitix.electroserver5.client.api.EsAddBuddiesRequest;
@@ -10,6 +11,9 @@ import com.galvitix.electroserver5.client.api.EsBuddyStatusUpdateEvent;
 import com.galvitix.electroserver5.client.api.EsMessageType;
 import com.galvitix.electroserver5.client.api.EsRemoveBuddiesRequest;
 import com.galvitix.electroserver5.client.api.EsRemoveBuddiesResponse;
+import com.galvitix.electroserver5.client.extensions.api.value.EsObject;
+import com.galvitix.electroserver5.client.user.User;
+import com.galvitix.electroserver5.client.user.UserManager;
 import com.galvitix.electroserver5.testing.TestServer;
 
 import java.util.Collections;
@@ -19,7 +23,8 @@ import org.junit.Test;
 
 /**
  * Buddies: add, the status updates when the buddy logs in and out, remove (reported as logged
- * out), after which its logins are no longer reported.
+ * out), after which its logins are no longer reported. The client's UserManager keeps the buddy
+ * data a new buddy comes with.
  */
 public class BuddyJobsTest {
 
@@ -58,5 +63,14 @@ public class BuddyJobsTest {
         } finally {
             Jobs.close(b, a);
         }
+    }
+
+    @Test
+    public void userManagerKeepsANewBuddysVariable() {
+        User u = new User();
+        u.setUserName("buddy");
+        EsObject data = new EsObject();
+        u.setBuddyVariable(data);
+        assertSame(data, new UserManager().addBuddy(u).getBuddyVariable());
     }
 }
