@@ -17,6 +17,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.EOFException;
+import java.io.OutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -61,6 +62,20 @@ public class TransportsTest {
         }
         assertTrue(String.valueOf(received), hasLogin(received));
         post(session, frame(WireClient.encode(new ClientLogOutRequestMessage())), false);
+    }
+
+    @Test
+    public void binaryHttpBlankLineInItsOwnRead() throws Exception {
+        try (Socket socket = new Socket(TestServer.HOST, TestServer.BINARY_HTTP)) {
+            socket.setSoTimeout(10000);
+            OutputStream out = socket.getOutputStream();
+            out.write("POST /connect/binary HTTP/1.0\r\nContent-Length: 0\r\n".getBytes(StandardCharsets.US_ASCII));
+            out.flush();
+            Thread.sleep(200);
+            out.write("\r\n".getBytes(StandardCharsets.US_ASCII));
+            String status = line(new DataInputStream(socket.getInputStream()));
+            assertTrue(status, status.startsWith("HTTP/1.") && status.contains(" 200"));
+        }
     }
 
     @Test

@@ -58,11 +58,29 @@ public class RtmpLoginTest {
         }
     }
 
+    @Test
+    public void ackInTheHandshakeWriteLeavesTheStreamIntact() throws Exception {
+        TestServer.get();
+        BlockingQueue<Object> received = new LinkedBlockingQueue<Object>();
+        IoSession session = open(received, true);
+        try {
+            connect(session, "rtmp://" + TestServer.HOST + "/nobody/s3cret/");
+            assertEquals("NetConnection.Connect.Rejected", connectResult(received));
+        } finally {
+            session.close().join();
+        }
+    }
+
+    static IoSession open(BlockingQueue<Object> received) throws Exception {
+        return open(received, false);
+    }
+
     /**
-     * Connects to 127.0.0.1:1935 and completes the handshake; every message received goes to the
-     * queue, as bytes until the AMF filters are added at the end.
+     * Connects to 127.0.0.1:1935 and completes the handshake, its ack sent in the handshake's own
+     * write if asked; every message received goes to the queue, as bytes until the AMF filters are
+     * added at the end.
      */
-    static IoSession open(final BlockingQueue<Object> received) throws Exception {
+    static IoSession open(final BlockingQueue<Object> received, boolean ackWithHandshake) throws Exception {
         ConnectFuture future = new SocketConnector().connect(new InetSocketAddress(TestServer.HOST, TestServer.RTMP), new IoHandlerAdapter() {
             @Override
             public void messageReceived(IoSession session, Object message) {
@@ -76,7 +94,8 @@ public class RtmpLoginTest {
         });
         future.join();
         IoSession session = future.getSession();
-        session.write(ByteBuffer.allocate(1537).put((byte) 3).fill((byte) 1, 1536).flip()).join();
+        ByteBuffer handshake = ByteBuffer.allocate(ackWithHandshake ? 1537 + 1536 : 1537).put((byte) 3).fill((byte) 1, 1536);
+        session.write(handshake.fill((byte) 0, handshake.remaining()).flip()).join();
         ByteArrayOutputStream reply = new ByteArrayOutputStream();
         while (reply.size() < 3073) {
             byte[] bytes = (byte[]) received.poll(10, TimeUnit.SECONDS);
@@ -85,7 +104,9 @@ public class RtmpLoginTest {
         }
         assertEquals(3, reply.toByteArray()[0]);
         assertEquals("the client's handshake is echoed", 1, reply.toByteArray()[3072]);
-        session.write(ByteBuffer.allocate(1536).fill((byte) 0, 1536).flip()).join();
+        if (!ackWithHandshake) {
+            session.write(ByteBuffer.allocate(1536).fill((byte) 0, 1536).flip()).join();
+        }
 
         new AMFNumberTracker(session);
         session.getFilterChain().addLast("amf", new ProtocolCodecFilter(new AMFProtocolCodecFactory()));
