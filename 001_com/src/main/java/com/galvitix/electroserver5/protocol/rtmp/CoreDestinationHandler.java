@@ -77,8 +77,8 @@ public class CoreDestinationHandler implements DestinationHandler {
         // 8 = 1250000.
         session.write(new Event(new AMFHeader((byte) 2), new ServerBandwidth(10 * 1000 * 1000 / 8))); //10mbps
         Ping ping = new Ping((short) 8, 0);
-        ping.setInt2(1);
-        ping.setInt3(117760792);
+        ping.setValue2(1);
+        ping.setValue3(117760792);
         session.write(new Event(new AMFHeader((byte) 2), ping));
         session.write(new Event(new AMFHeader((byte) 2), new Ping((short) 0, 0)));
         // The first connect argument is a map of settings. Only tcUrl is used.

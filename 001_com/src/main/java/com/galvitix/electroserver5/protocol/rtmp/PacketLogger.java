@@ -163,8 +163,8 @@ public class PacketLogger extends IoFilterAdapter {
 
 	public static void addMessage(StringBuffer b, Ping payload) {
 		b.append(String.format("%7s %4d %4d %4d %4d", "PING", payload
-				.getShort1(), payload.getInt1(), payload.getInt2(), payload
-				.getInt3()));
+				.getEventType(), payload.getValue1(), payload.getValue2(), payload
+				.getValue3()));
 	}
 
 	private static void serviceCall(InvocationResponse call, StringBuffer b,

@@ -2,45 +2,45 @@ package com.galvitix.electroserver5.protocol.rtmp.messages;
 
 /**
  * Control message of type 0x04: an event code, an int, and up to two more ints. -1 marks an
- * absent int2 or int3.
+ * absent value2 or value3.
  */
 public class Ping {
-    private final short short1;
-    private final int int1;
-    private int int2 = -1;
-    private int int3 = -1;
+    private final short eventType;
+    private final int value1;
+    private int value2 = -1;
+    private int value3 = -1;
 
-    public Ping(short short1, int int1) {
-        this.short1 = short1;
-        this.int1 = int1;
+    public Ping(short eventType, int value1) {
+        this.eventType = eventType;
+        this.value1 = value1;
     }
 
-    public short getShort1() {
-        return short1;
+    public short getEventType() {
+        return eventType;
     }
 
-    public int getInt1() {
-        return int1;
+    public int getValue1() {
+        return value1;
     }
 
-    public int getInt2() {
-        return int2;
+    public int getValue2() {
+        return value2;
     }
 
-    public void setInt2(int int2) {
-        this.int2 = int2;
+    public void setValue2(int value2) {
+        this.value2 = value2;
     }
 
-    public int getInt3() {
-        return int3;
+    public int getValue3() {
+        return value3;
     }
 
-    public void setInt3(int int3) {
-        this.int3 = int3;
+    public void setValue3(int value3) {
+        this.value3 = value3;
     }
 
     @Override
     public String toString() {
-        return "Ping{" + short1 + ", " + int1 + ", " + int2 + ", " + int3 + '}';
+        return "Ping{" + eventType + ", " + value1 + ", " + value2 + ", " + value3 + '}';
     }
 }

@@ -16,32 +16,32 @@ public class PingConverter implements MessageConverter<Ping> {
     }
 
     /**
-     * Payload is a short and an int, then up to two optional ints. int3 is read only when int2 was
-     * present.
+     * Payload is a short and an int, then up to two optional ints. value3 is read only when value2
+     * was present.
      */
     public Ping fromMessage(AMFMessage message) {
         ByteBuffer buffer = message.getData();
         Ping ping = new Ping(buffer.getShort(), buffer.getInt());
         if (buffer.hasRemaining()) {
-            ping.setInt2(buffer.getInt());
+            ping.setValue2(buffer.getInt());
             if (buffer.hasRemaining()) {
-                ping.setInt3(buffer.getInt());
+                ping.setValue3(buffer.getInt());
             }
         }
         return ping;
     }
 
     public AMFMessage toMessage(Event event) {
-        // At most 2 + 4 + 4 + 4 = 14 bytes are written. -1 marks an absent int, and int3 is
-        // written only together with int2.
+        // At most 2 + 4 + 4 + 4 = 14 bytes are written. -1 marks an absent int, and value3 is
+        // written only together with value2.
         ByteBuffer buffer = ByteBuffer.allocate(15);
         Ping ping = (Ping) event.getPayload();
-        buffer.putShort(ping.getShort1());
-        buffer.putInt(ping.getInt1());
-        if (ping.getInt2() != -1) {
-            buffer.putInt(ping.getInt2());
-            if (ping.getInt3() != -1) {
-                buffer.putInt(ping.getInt3());
+        buffer.putShort(ping.getEventType());
+        buffer.putInt(ping.getValue1());
+        if (ping.getValue2() != -1) {
+            buffer.putInt(ping.getValue2());
+            if (ping.getValue3() != -1) {
+                buffer.putInt(ping.getValue3());
             }
         }
         // Unlike most converters, this modifies and reuses the event's own header.
