@@ -91,7 +91,7 @@ public class EsEngine extends EventDispatcher<EsMessageType, EsMessage> {
      * pinging until a ping response arrives.
      */
     private int udpConnectionPhase;
-    private ConnectionEvent tempConnEvent;
+    private ConnectionEvent udpConnectionEvent;
     private Timer udpTimer;
     private TimerTask timeoutTimerListener;
     private TimerTask pingDelayTimerListener;
@@ -611,7 +611,7 @@ public class EsEngine extends EventDispatcher<EsMessageType, EsMessage> {
     private void registerUDPPortWithServer() {
         udpConnectionPhase = 2;
         EsRegisterUDPConnectionRequest rudp = new EsRegisterUDPConnectionRequest();
-        rudp.setPort(((UdpConnection) tempConnEvent.getConnection()).getLocalPort());
+        rudp.setPort(((UdpConnection) udpConnectionEvent.getConnection()).getLocalPort());
         // Sent without a connection, so it goes over the default connection. If there is none,
         // send throws an Error.
         send(rudp);
@@ -622,7 +622,7 @@ public class EsEngine extends EventDispatcher<EsMessageType, EsMessage> {
         if (udpConnectionPhase == 2) {
             if (e.isSuccessful()) {
                 udpConnectionPhase = 3;
-                ((UdpConnection) tempConnEvent.getConnection()).setSessionKey(e.getSessionKey());
+                ((UdpConnection) udpConnectionEvent.getConnection()).setSessionKey(e.getSessionKey());
                 udpTimer = new Timer("UDP Timer");
                 timeoutTimerListener = new TimerTask() {
 
@@ -660,13 +660,13 @@ public class EsEngine extends EventDispatcher<EsMessageType, EsMessage> {
         EsPingRequest pr = new EsPingRequest();
         // Every handshake ping uses the same request id.
         pr.setPingRequestId(1);
-        send(pr, tempConnEvent.getConnection());
+        send(pr, udpConnectionEvent.getConnection());
     }
 
     private void udpConnectionFailed() {
         cleanUdpPhases();
 
-        Connection udpCon = tempConnEvent.getConnection();
+        Connection udpCon = udpConnectionEvent.getConnection();
         handleFailedConnection(udpCon);
         udpCon.close();
     }
@@ -675,7 +675,7 @@ public class EsEngine extends EventDispatcher<EsMessageType, EsMessage> {
         // A UDP connection in phase 1 is not activated yet. Its event is held until the register
         // and ping handshake completes.
         if (e.getConnection() instanceof UdpConnection && udpConnectionPhase == 1) {
-            tempConnEvent = e;
+            udpConnectionEvent = e;
             registerUDPPortWithServer();
         } else {
             Connection con = e.getConnection();
@@ -945,7 +945,7 @@ public class EsEngine extends EventDispatcher<EsMessageType, EsMessage> {
         if (udpConnectionPhase != 3) {
             return;
         }
-        onConnectionEstablished(tempConnEvent);
+        onConnectionEstablished(udpConnectionEvent);
         cleanUdpPhases();
 
     }
