@@ -22,8 +22,8 @@ public class BuddyListEventFactory {
     private ScheduledExecutorService scheduler;
     private final ApiFactory factory;
 
-    public BuddyListEventFactory(ScheduledExecutorService teqScheduledExecutorService, ApiFactory factory) {
-        this.scheduler = teqScheduledExecutorService;
+    public BuddyListEventFactory(ScheduledExecutorService scheduler, ApiFactory factory) {
+        this.scheduler = scheduler;
         this.factory = factory;
     }
     
