@@ -69,8 +69,8 @@ public class NettyClientIoSession implements ClientIOSession {
 		final ChannelFuture future = Channels.write(channel, msg);
 		future.addListener(new ChannelFutureListener() {
 
-			public void operationComplete(ChannelFuture arg0) throws Exception {
-				arg0.getChannel().close();
+			public void operationComplete(ChannelFuture future) throws Exception {
+				future.getChannel().close();
 			}
 
 		});

@@ -75,13 +75,13 @@ public class VariableElement implements Serializable {
 	 * collapse to one entry in a Set.
 	 */
 	@Override
-	public boolean equals(Object arg0) {
-		if(arg0==this){
+	public boolean equals(Object obj) {
+		if(obj==this){
 			return true;
-		}else if(!(arg0 instanceof VariableElement)){
+		}else if(!(obj instanceof VariableElement)){
 			return false;
 		}
-		final VariableElement element=(VariableElement)arg0;
+		final VariableElement element=(VariableElement)obj;
 		return (element.variableId==this.variableId);
 	}
 	
