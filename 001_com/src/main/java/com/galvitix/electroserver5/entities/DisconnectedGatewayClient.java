@@ -79,14 +79,14 @@ public class DisconnectedGatewayClient implements GatewayClient {
                 return;
             }
         }
-        send(connection, message, isCloseSession());
+        send(connection, message, closeMode());
     }
 
     /**
      * Never yields None. None is only used in addConnection for drained messages that are not
      * last.
      */
-    private CloseMode isCloseSession() {
+    private CloseMode closeMode() {
         return closeSession ? CloseMode.Session : CloseMode.Connection;
     }
 
@@ -169,7 +169,7 @@ public class DisconnectedGatewayClient implements GatewayClient {
             // two are None and the third closes. With an empty queue nothing closes here.
             for (int i = 0; i < messages.size(); i++) {
                 boolean last = i == messages.size() - 1;
-                send(session, messages.get(i), last ? isCloseSession() : CloseMode.None);
+                send(session, messages.get(i), last ? closeMode() : CloseMode.None);
             }
         } else {
             logger.debug("Connections exist, closing... {} ", connections);
