@@ -8,12 +8,9 @@ public class PluginToVariableAssociation {
 	private int pluginId;
 	private int variableXmlId;
 
-	/**
-	 * The second argument is stored as the variable XML id despite its name.
-	 */
-	public PluginToVariableAssociation(int pluginId, int variableSetId) {
+	public PluginToVariableAssociation(int pluginId, int variableXmlId) {
 		this.pluginId = pluginId;
-		this.variableXmlId = variableSetId;
+		this.variableXmlId = variableXmlId;
 	}
 
 	public PluginToVariableAssociation() {
@@ -31,7 +28,7 @@ public class PluginToVariableAssociation {
 		return variableXmlId;
 	}
 
-	public void setVariableXmlId(int variableSetId) {
-		this.variableXmlId = variableSetId;
+	public void setVariableXmlId(int variableXmlId) {
+		this.variableXmlId = variableXmlId;
 	}
 }
