@@ -20,7 +20,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Class for dealing with user requests to open listeners using either MiNa- or Netty-based
+ * Class for dealing with user requests to open listeners using either MINA- or Netty-based
  * library.
  *
  */
