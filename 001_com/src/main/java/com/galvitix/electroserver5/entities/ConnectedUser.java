@@ -61,7 +61,7 @@ public class ConnectedUser {
     private final PriorityBlockingQueue<InternalMessage> inboundMessageQueue = new PriorityBlockingQueue<InternalMessage>(10, new Comparator<InternalMessage>() {
         @Override
         public int compare(InternalMessage o1, InternalMessage o2) {
-            return ((DeliveryDetail) o1.getDeliveryDetails().get(0)).getMessageNumber() - ((DeliveryDetail) o2.getDeliveryDetails().get(0)).getMessageNumber();
+            return o1.getDeliveryDetails().get(0).getMessageNumber() - o2.getDeliveryDetails().get(0).getMessageNumber();
         }
     });
     private volatile boolean dropped = false;
@@ -152,7 +152,7 @@ public class ConnectedUser {
      * expected counter use the same scale.
      */
     public void enqueue(InternalMessage iMessage, int unwrapped) {
-        DeliveryDetail old = (DeliveryDetail) iMessage.getDeliveryDetails().get(0);
+        DeliveryDetail old = iMessage.getDeliveryDetails().get(0);
         inboundMessageQueue.put(new InternalMessage(new DeliveryDetail(old.getClientId(), unwrapped), iMessage.getMessage()));
     }
 
@@ -172,7 +172,7 @@ public class ConnectedUser {
         }
         InternalMessage message = inboundMessageQueue.peek();
         if (null != message) {
-            DeliveryDetail detail = (DeliveryDetail) message.getDeliveryDetails().get(0);
+            DeliveryDetail detail = message.getDeliveryDetails().get(0);
             if (next == detail.getMessageNumber()) {
                 inboundMessageQueue.poll();
                 transactionHandler.processMessage(message);

@@ -57,7 +57,7 @@ public class ConfigurationFactory {
     public static GatewayConfiguration createGatewayConfiguration(Document configurationFile) {
         // Each call builds with a new GatewayConfigurationService, working from a Document that
         // has already been parsed.
-        return (GatewayConfiguration) new GatewayConfigurationService()
+        return new GatewayConfigurationService()
                 .buildGatewayConfiguration(configurationFile);
     }
 

@@ -12,7 +12,7 @@ public class ExceptionTools {
         while(true) {
             temp = temp.getCause() instanceof Exception ? (Exception)temp.getCause() : null;
             if(temp==null) {
-                return (Exception[])list.toArray(new Exception[list.size()]);
+                return list.toArray(new Exception[list.size()]);
             }
             list.add(temp);
         }

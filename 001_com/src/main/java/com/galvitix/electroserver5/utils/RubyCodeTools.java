@@ -29,7 +29,7 @@ public class RubyCodeTools {
 		StringBuffer scriptBuffer = new StringBuffer(script);
 		List<String> includes = new ArrayList<String>();
 
-		return (String[]) includes.toArray(
+		return includes.toArray(
 				new String[includes.size()]);
 	}
 }

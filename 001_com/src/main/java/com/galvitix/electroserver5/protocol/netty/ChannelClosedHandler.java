@@ -42,7 +42,7 @@ public class ChannelClosedHandler extends SimpleChannelHandler {
 
     @Override
     public void channelDisconnected(ChannelHandlerContext ctx, ChannelStateEvent e) throws Exception {
-        GatewayClient client = (GatewayClient) gatewayClientChannelLocal.get(ctx.getChannel());
+        GatewayClient client = gatewayClientChannelLocal.get(ctx.getChannel());
         // The binding is removed right away so handlers running after this no longer find the
         // client.
         gatewayClientChannelLocal.remove(ctx.getChannel());

@@ -34,7 +34,7 @@ public class PersistentRoomConfigurationService {
 
             // Evaluated as a string, so a missing Name element yields an empty name rather than
             // null.
-            String zoneName = (String) x.evaluate("Name", zoneNode);
+            String zoneName = x.evaluate("Name", zoneNode);
             zone.setZoneName(zoneName);
 
             // get all the rooms
@@ -65,15 +65,15 @@ public class PersistentRoomConfigurationService {
         RoomConfiguration room = new RoomConfiguration();
         try {
 
-            room.setName((String) x.evaluate("Name", roomNode));
+            room.setName(x.evaluate("Name", roomNode));
             // String evaluation returns an empty string for absent attributes, so password and
             // hidden are never null here.
-            room.setPassword((String) x.evaluate("@password", roomNode));
+            room.setPassword(x.evaluate("@password", roomNode));
             // The capacity attribute is required: an absent or non-numeric value makes parseInt
             // throw NumberFormatException.
-            room.setCapacity(Integer.parseInt((String) x.evaluate("@capacity", roomNode)));
-            room.setHidden((String) x.evaluate("@hidden", roomNode));
-            room.setDescription((String) x.evaluate("Description", roomNode));
+            room.setCapacity(Integer.parseInt(x.evaluate("@capacity", roomNode)));
+            room.setHidden(x.evaluate("@hidden", roomNode));
+            room.setDescription(x.evaluate("Description", roomNode));
             room.setPersistent(true);
 
             // Plugins are optional; with no Plugins element the room keeps no plugins.

@@ -844,7 +844,7 @@ public class EsEngine extends EventDispatcher<EsMessageType, EsMessage> {
             // Drains queued messages while the next expected number is present. With 5 expected
             // and 7 queued, arrival of 6 processes 6 and then 7, leaving 8 expected. A gap stops
             // the drain.
-            while ((qm = (QueuedMessage) server.getQueuedMessages().remove(Integer.valueOf(server.getExpectedMessageNumber()))) != null) {
+            while ((qm = server.getQueuedMessages().remove(Integer.valueOf(server.getExpectedMessageNumber()))) != null) {
                 message = qm.getMessage();
                 con = qm.getConnection();
                 processMessage(message, con);

@@ -35,9 +35,9 @@ public class ExtensionComponentConfigurationService {
         ExtensionComponentConfiguration config = new ExtensionComponentConfiguration();
         // String evaluation makes absent Extension, Name or Handle elements empty strings, not
         // nulls.
-        config.setExtensionName((String) x.evaluate("Extension", node));
-        config.setName((String) x.evaluate("Name", node));
-        config.setHandle((String) x.evaluate("Handle", node));
+        config.setExtensionName(x.evaluate("Extension", node));
+        config.setName(x.evaluate("Name", node));
+        config.setHandle(x.evaluate("Handle", node));
         // Null when there is no Variables element; that null is passed on to parseVariables as is.
         Node variablesNode = (Node) x.evaluate("Variables", node, XPathConstants.NODE);
         EsObject variables = XmlHelper.parseVariables(variablesNode, x);

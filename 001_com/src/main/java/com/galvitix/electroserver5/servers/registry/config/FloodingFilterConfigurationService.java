@@ -23,7 +23,7 @@ public class FloodingFilterConfigurationService {
         for (int i = 0; i < len; i++) {
             FloodingFilterConfiguration filterConfig = new FloodingFilterConfiguration();
             Node filterNode = filterNodes.item(i);
-            String id = (String) x.evaluate("@id", filterNode);
+            String id = x.evaluate("@id", filterNode);
             filterConfig.setName(id);
 
             // get max duplicate messages
@@ -61,7 +61,7 @@ public class FloodingFilterConfigurationService {
 
 
         // get default status
-        defaultConfig.setEnabled((String) x.evaluate("@enabled", node));
+        defaultConfig.setEnabled(x.evaluate("@enabled", node));
         // get default filter name
         Node filterNode = (Node) x.evaluate("Filter", node, XPathConstants.NODE);
         defaultConfig.setFilterName(filterNode.getFirstChild().getNodeValue());

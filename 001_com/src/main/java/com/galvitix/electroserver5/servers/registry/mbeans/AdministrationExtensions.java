@@ -162,7 +162,7 @@ public class AdministrationExtensions implements AdministrationExtensionsMBean, 
                     extensionDto = new ExtensionDto(plugin.getExtensionName(), false, false);
                     extensions.put(extensionDto.getExtensionName(), extensionDto);
                 }
-                PluginDto pluginDto = (PluginDto) extensionDto.getPlugins().get(plugin.getPluginHandle());
+                PluginDto pluginDto = extensionDto.getPlugins().get(plugin.getPluginHandle());
                 // A handle already reported by the loaded extension is not replaced by the stored
                 // row.
                 if (pluginDto == null) {

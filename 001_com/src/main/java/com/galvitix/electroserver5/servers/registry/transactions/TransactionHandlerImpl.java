@@ -139,7 +139,7 @@ public class TransactionHandlerImpl extends TransactionHandlerBase<Transaction<R
 			}
 			if (processMessage) {
 				@SuppressWarnings("unchecked")
-				Transaction<RegistryTransactionSource> transaction = (Transaction<RegistryTransactionSource>) findTransactionForMessage(internalMessage);
+				Transaction<RegistryTransactionSource> transaction = findTransactionForMessage(internalMessage);
 				try {
 					// Each call gets a fresh RegistryTransactionSource.
 					transaction.execute(registryMessage, new RegistryTransactionSource());
