@@ -13,9 +13,8 @@ public class Tester {
         // "setName".
         String firstLetter = name.substring(0, 1);
         String rest = name.substring(1);
-        String setName = "set" + firstLetter.toUpperCase() + rest;
 
-        return setName;
+        return "set" + firstLetter.toUpperCase() + rest;
     }
 
     public static String convertToHandle(String in) {

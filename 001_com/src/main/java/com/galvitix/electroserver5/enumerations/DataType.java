@@ -124,8 +124,7 @@ public enum DataType {
     public static int getDataTypeKey(char indicator) {
 	String indicatorStr = java.lang.Character.toString(indicator);
 	try {
-	    int ptr = java.lang.Integer.parseInt(indicatorStr, 36);
-	    return ptr;
+	    return java.lang.Integer.parseInt(indicatorStr, 36);
 	} catch (NumberFormatException e) {
 	    return -1;
 	}

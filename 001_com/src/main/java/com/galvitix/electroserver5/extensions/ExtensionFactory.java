@@ -290,8 +290,7 @@ public class ExtensionFactory {
         }
         try {
             File pathFile = new File(pathUrl.toURI());
-            byte[] contents = FileTools.readFile(pathFile);
-            return contents;
+            return FileTools.readFile(pathFile);
         } catch (Exception ex) {
            throw new RuntimeException(ex); 
         }
@@ -307,8 +306,7 @@ public class ExtensionFactory {
         try {
             // loadClass does not run static initializers. Those run later, when the factories
             // instantiate the class, so failures in them surface there rather than here.
-            Class clazz = classLoader.loadClass(exetensionClassPath);
-            return clazz;
+            return classLoader.loadClass(exetensionClassPath);
         } catch (Exception ex) {
             throw new RuntimeException(ex);
         }

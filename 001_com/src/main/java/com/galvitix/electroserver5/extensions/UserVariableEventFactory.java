@@ -83,7 +83,6 @@ public class UserVariableEventFactory {
 
 		// The bridge carries the extension name, the merged parameters and the holder's
 		// synchronization flag along with the engine.
-		UserVariableEventHandlerBridge bridge = new UserVariableEventHandlerBridge(holder.getExtension().getName(), name, handle, initializationParameters, eventEngine, holder.useSynchronization(), extensionManager, scheduler, factory);
-		return bridge;
+		return new UserVariableEventHandlerBridge(holder.getExtension().getName(), name, handle, initializationParameters, eventEngine, holder.useSynchronization(), extensionManager, scheduler, factory);
 	}
 }

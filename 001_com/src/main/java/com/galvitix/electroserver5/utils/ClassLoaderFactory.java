@@ -35,7 +35,6 @@ public class ClassLoaderFactory {
         for (File library : libraries) {
             urlList.add(library.toURI().toURL());
         }
-        URL[] urls = urlList.toArray(new URL[urlList.size()]);
-        return urls;
+        return urlList.toArray(new URL[urlList.size()]);
     }
 }

@@ -14,8 +14,7 @@ public class CryptoTools {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-        byte[] hashBytes = digest.digest(dataToHash);
-        return hashBytes;
+        return digest.digest(dataToHash);
     }
 
     /**
@@ -23,8 +22,7 @@ public class CryptoTools {
      */
     public String generateAndEncodeHash(byte[] dataToHash) {
         byte[] hashBytes = generateHash(dataToHash);
-        String hash = Base64.encodeBytes(hashBytes);
-        return hash;
+        return Base64.encodeBytes(hashBytes);
     }
 
     /**

@@ -671,8 +671,7 @@ public class DefaultExtensionManager implements ExtensionManager {
                     InputStream inStream = jar.getInputStream(entry);
 
                     try {
-                        ExtensionConfiguration configuration = extensionConfigurationService.buildExtensionConfiguration(inStream);
-                        return configuration;
+                        return extensionConfigurationService.buildExtensionConfiguration(inStream);
                     } finally {
                         if (inStream != null) {
                             inStream.close();
@@ -693,13 +692,11 @@ public class DefaultExtensionManager implements ExtensionManager {
     }
 
     private ExtensionConfiguration loadExtensionConfiguration(String workingPath) {
-        ExtensionConfiguration configuration = extensionConfigurationService.buildExtensionConfiguration(workingPath + Constants.DIRECTORY_SEPARATOR, "Extension.xml");
-        return configuration;
+        return extensionConfigurationService.buildExtensionConfiguration(workingPath + Constants.DIRECTORY_SEPARATOR, "Extension.xml");
     }
 
     private Extension loadExtension(String extensionPath, ExtensionConfiguration config) {
-        Extension extension = extensionFactory.buildExtensionFromConfiguration(extensionPath, config);
-        return extension;
+        return extensionFactory.buildExtensionFromConfiguration(extensionPath, config);
     }
 
     @Override

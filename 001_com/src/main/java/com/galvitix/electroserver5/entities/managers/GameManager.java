@@ -388,8 +388,7 @@ public class GameManager {
     }
     
     public GameRO getGameById(int gameId) {
-        Game game = (gamesById.get(gameId));
-        return game;
+        return gamesById.get(gameId);
     }
 
     //used during search only

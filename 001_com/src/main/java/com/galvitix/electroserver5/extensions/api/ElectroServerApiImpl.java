@@ -525,8 +525,7 @@ public abstract class ElectroServerApiImpl implements ElectroServerApi {
             return null;
         }
         
-        Collection<ReadOnlyRoomVariable> variables = new ArrayList<ReadOnlyRoomVariable>(room.getRoomVariables());
-        return variables;
+        return new ArrayList<ReadOnlyRoomVariable>(room.getRoomVariables());
     }
 
     /**
@@ -705,8 +704,7 @@ public abstract class ElectroServerApiImpl implements ElectroServerApi {
         
         // Copies into a new list, and returns null rather than an empty list when the user is
         // unknown.
-        Collection<ReadOnlyUserVariable> userVariables = new ArrayList<ReadOnlyUserVariable>(user.getUserVariables());
-        return userVariables;
+        return new ArrayList<ReadOnlyUserVariable>(user.getUserVariables());
     }
 
     public ReadOnlyUserVariable getUserVariable(String userName, String name) {
@@ -715,8 +713,7 @@ public abstract class ElectroServerApiImpl implements ElectroServerApi {
             return null;
         }
         
-        ReadOnlyUserVariable userVariable = user.getVariable(name);
-        return userVariable;
+        return user.getVariable(name);
     }
 
     public Collection<ZoneValue> getZones() {
@@ -1865,8 +1862,7 @@ public abstract class ElectroServerApiImpl implements ElectroServerApi {
             return null;
         }
         
-        Collection<ReadOnlyUserServerVariable> userVariables = user.getUserServerVariables();
-        return userVariables;
+        return user.getUserServerVariables();
     }
 
     public RoomResponse liftRoomBanForUser(String userName, int zoneId, int roomId) {

@@ -23,7 +23,6 @@ public class NullAppendingEncoder extends OneToOneEncoder {
         zero.writeByte(0);
         // Wrapping joins the two buffers without copying the message bytes. A 5-byte message goes
         // out as 6 bytes.
-        encode = ChannelBuffers.wrappedBuffer(new ChannelBuffer[]{ encode , zero  } );
-        return encode;
+        return ChannelBuffers.wrappedBuffer(new ChannelBuffer[]{ encode , zero  } );
     }
 }

@@ -47,8 +47,7 @@ public class VariableXml implements Serializable {
 			// The path matches a Variables element at any depth. NODE takes the first match in
 			// document order.
 			final Node variablesNode = (Node)xpath.evaluate("//Variables", document, XPathConstants.NODE);
-			final EsObject e = XmlHelper.parseVariables(variablesNode, xpath);
-			return e;
+			return XmlHelper.parseVariables(variablesNode, xpath);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}

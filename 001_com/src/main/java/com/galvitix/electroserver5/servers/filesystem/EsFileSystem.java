@@ -417,8 +417,7 @@ public class EsFileSystem implements EsFileSystemApi, Startable {
 
 	public Collection<String> list(String path, boolean recursive) {
 		EsDirectory directory = findLogicalDirectory(path);
-		Collection<String> fileNames = list(directory, recursive);
-		return fileNames;
+		return list(directory, recursive);
 	}
 
 	/**

@@ -26,8 +26,7 @@ public class ClientGetZonesRequestCodec implements MessageCodec {
      * Always returns a new empty message without touching the reader.
      */
     public Message decode(MessageReader messageReader) {
-        ClientGetZonesRequestMessage aMessage = new ClientGetZonesRequestMessage();
-        return aMessage;
+        return new ClientGetZonesRequestMessage();
     }
 
 }

@@ -252,8 +252,7 @@ public class Statistics implements StatisticsMBean, Runnable, NotificationEmitte
                 new String[]{"timestamp", statisticName}, new String[]{"timestamp", statisticName}, new OpenType[]{SimpleType.DATE, type});
         // Rows are indexed by timestamp, so putting two rows with the same timestamp fails.
         TabularType tType = new TabularType("statisticHistory", "History for one statistic.", cType, new String[]{"timestamp"});
-        TabularData data = new TabularDataSupport(tType);
-        return data;
+        return new TabularDataSupport(tType);
     }
 
     @Override
