@@ -8,7 +8,7 @@ import org.apache.mina.common.ByteBuffer;
 
 public class BytesReadConverter implements MessageConverter<BytesRead> {
     public byte[] getAMFTypes() {
-        return new byte[] { (byte) 0x03 };
+        return new byte[] { AMFHeader.TYPE_BYTES_READ };
     }
 
     public Class<BytesRead> getPayloadClass() {
@@ -31,7 +31,7 @@ public class BytesReadConverter implements MessageConverter<BytesRead> {
         // A fresh header keeps only the number from the event's header; the filter copies the
         // timer afterwards.
         AMFHeader header = new AMFHeader(event.getHeader().getNumber());
-        header.setType((byte) 0x03);
+        header.setType(AMFHeader.TYPE_BYTES_READ);
         return new AMFMessage(header, buffer.flip());
     }
 }

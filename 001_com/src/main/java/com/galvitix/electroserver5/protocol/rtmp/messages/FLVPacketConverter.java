@@ -1,5 +1,6 @@
 package com.galvitix.electroserver5.protocol.rtmp.messages;
 
+import com.galvitix.electroserver5.protocol.rtmp.AMFHeader;
 import com.galvitix.electroserver5.protocol.rtmp.AMFMessage;
 import com.galvitix.electroserver5.protocol.rtmp.Event;
 import com.galvitix.electroserver5.protocol.rtmp.FLVPacket;
@@ -8,7 +9,7 @@ import org.apache.mina.common.ByteBuffer;
 
 public class FLVPacketConverter implements MessageConverter<FLVPacket> {
     public byte[] getAMFTypes() {
-        return new byte[] { (byte) 0x08, (byte) 0x09 };
+        return new byte[] { AMFHeader.TYPE_AUDIO, AMFHeader.TYPE_VIDEO };
     }
 
     public Class<FLVPacket> getPayloadClass() {
@@ -21,10 +22,10 @@ public class FLVPacketConverter implements MessageConverter<FLVPacket> {
     public FLVPacket fromMessage(AMFMessage message) {
         byte type = message.getHeader().getType();
         switch (type) {
-            case 8:
+            case AMFHeader.TYPE_AUDIO:
                 return new FLVPacket(FLVPacket.Type.AUDIO, message.getHeader()
                         .getTimer(), message.getData().buf());
-            case 9:
+            case AMFHeader.TYPE_VIDEO:
                 return new FLVPacket(FLVPacket.Type.VIDEO, message.getHeader()
                         .getTimer(), message.getData().buf());
             default:

@@ -11,7 +11,7 @@ import org.apache.mina.common.ByteBuffer;
 
 public class InvocationConverter implements MessageConverter<Invocation> {
     public byte[] getAMFTypes() {
-        return new byte[] { (byte) 0x14 };
+        return new byte[] { AMFHeader.TYPE_RPC };
     }
 
     public Class<Invocation> getPayloadClass() {
@@ -51,7 +51,7 @@ public class InvocationConverter implements MessageConverter<Invocation> {
             output.write(arg);
         }
         AMFHeader header = new AMFHeader(event.getHeader().getNumber());
-        header.setType((byte) 0x14);
+        header.setType(AMFHeader.TYPE_RPC);
         return new AMFMessage(header, output.getBuffer().flip());
     }
 }

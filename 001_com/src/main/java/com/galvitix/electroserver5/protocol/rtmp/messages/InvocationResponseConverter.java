@@ -11,7 +11,7 @@ import com.galvitix.electroserver5.protocol.rtmp.Event;
 public class InvocationResponseConverter
         implements MessageConverter<InvocationResponse> {
     public byte[] getAMFTypes() {
-        return new byte[] { (byte) 0x14 };
+        return new byte[] { AMFHeader.TYPE_RPC };
     }
 
     public Class<InvocationResponse> getPayloadClass() {
@@ -33,7 +33,7 @@ public class InvocationResponseConverter
         output.writeNull();
         output.write(invocationResult.getResult());
         AMFHeader header = new AMFHeader(event.getHeader().getNumber());
-        header.setType((byte) 0x14);
+        header.setType(AMFHeader.TYPE_RPC);
         return new AMFMessage(header, output.getBuffer().flip());
     }
 }

@@ -1,11 +1,12 @@
 package com.galvitix.electroserver5.protocol.rtmp.messages;
 
+import com.galvitix.electroserver5.protocol.rtmp.AMFHeader;
 import com.galvitix.electroserver5.protocol.rtmp.AMFMessage;
 import com.galvitix.electroserver5.protocol.rtmp.Event;
 
 public class NotificationConverter implements MessageConverter<Notification> {
     public byte[] getAMFTypes() {
-        return new byte[] { (byte) 0x12 };
+        return new byte[] { AMFHeader.TYPE_NOTIFY };
     }
 
     public Class<Notification> getPayloadClass() {

@@ -8,7 +8,7 @@ import org.apache.mina.common.ByteBuffer;
 
 public class PingConverter implements MessageConverter<Ping> {
     public byte[] getAMFTypes() {
-        return new byte[] { (byte) 0x04 };
+        return new byte[] { AMFHeader.TYPE_PING };
     }
 
     public Class<Ping> getPayloadClass() {
@@ -46,7 +46,7 @@ public class PingConverter implements MessageConverter<Ping> {
         }
         // Unlike most converters, this modifies and reuses the event's own header.
         AMFHeader header = event.getHeader();
-        header.setType((byte) 0x04);
+        header.setType(AMFHeader.TYPE_PING);
         return new AMFMessage(header, buffer.flip());
     }
 }

@@ -9,7 +9,7 @@ import org.apache.mina.common.ByteBuffer;
 public class ServerBandwidthConverter
         implements MessageConverter<ServerBandwidth> {
     public byte[] getAMFTypes() {
-        return new byte[] { (byte) 0x05 };
+        return new byte[] { AMFHeader.TYPE_SERVER_BW };
     }
 
     public Class<ServerBandwidth> getPayloadClass() {
@@ -31,7 +31,7 @@ public class ServerBandwidthConverter
 
         // Only the header number is kept; the filter copies the timer afterwards.
         AMFHeader header = new AMFHeader(event.getHeader().getNumber());
-        header.setType((byte) 0x05);
+        header.setType(AMFHeader.TYPE_SERVER_BW);
         return new AMFMessage(header, buffer.flip());
     }
 }
