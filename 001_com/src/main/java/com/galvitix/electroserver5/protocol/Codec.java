@@ -1,6 +1,7 @@
 package com.galvitix.electroserver5.protocol;
 
 import com.galvitix.electroserver5.messages.Message;
+import com.galvitix.electroserver5.protocol.constants.MessageConstants;
 
 import java.util.concurrent.Callable;
 
@@ -60,7 +61,7 @@ public class Codec {
 			return null;
 		}
 		MessageDecoder decoder = handler.getMessageDecoder(type);
-		int messageNumber = reader.nextInteger(4);
+		int messageNumber = reader.nextInteger(MessageConstants.MESSAGE_NUMBER_LENGTH);
 		// The request id is never read from the input in this path, so both the session and the
 		// message always get -1.
 		int requestId = -1;

@@ -6,6 +6,7 @@ import com.galvitix.electroserver5.protocol.MessageCodec;
 import com.galvitix.electroserver5.protocol.MessageReader;
 import com.galvitix.electroserver5.protocol.MessageType;
 import com.galvitix.electroserver5.protocol.MessageWriter;
+import com.galvitix.electroserver5.protocol.constants.MessageConstants;
 
 /**
  * Wraps another codec and writes a shared header before its body: the type indicator character
@@ -32,7 +33,7 @@ public class PrefixingMessageCodecDecorator implements MessageCodec {
         //write message #
         int number = message.getMessageNumber();
         // Written with width 4; whatever reads this header must use the same width.
-        writer.writeInteger(number, 4);
+        writer.writeInteger(number, MessageConstants.MESSAGE_NUMBER_LENGTH);
         MessageType type = MessageType.findEnumByIndicator(firstCharacter);
         if (type.getClassification() == MessageClassification.Response && type != MessageType.ConnectionResponse) {
             

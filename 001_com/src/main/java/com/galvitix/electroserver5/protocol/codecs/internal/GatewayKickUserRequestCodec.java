@@ -8,6 +8,7 @@ import com.galvitix.electroserver5.protocol.MessageCodec;
 import com.galvitix.electroserver5.protocol.MessageReader;
 import com.galvitix.electroserver5.protocol.MessageWriter;
 import com.galvitix.electroserver5.protocol.codecs.shared.EsObjectCodec;
+import com.galvitix.electroserver5.protocol.constants.MessageConstants;
 
 /**
  * The field order is client id, error number, then an optional EsObject behind a presence flag.
@@ -25,7 +26,7 @@ public class GatewayKickUserRequestCodec implements MessageCodec {
         //long cid, ErrorType error, EsObject esObject
         GatewayKickUserRequestMessage response = (GatewayKickUserRequestMessage) message;
         writer.writeLong(response.getClientId(), 13);
-        writer.writeInteger(response.getError().getErrorNumber(), 3);
+        writer.writeInteger(response.getError().getErrorNumber(), MessageConstants.ERROR_ID_LENGTH);
         // A null EsObject is sent as a lone false flag, so decode leaves the object unset.
         if (response.getEsObject() == null) {
             writer.writeBoolean(false);
@@ -41,7 +42,7 @@ public class GatewayKickUserRequestCodec implements MessageCodec {
         GatewayKickUserRequestMessage response = new GatewayKickUserRequestMessage();
         response.setClientId(reader.nextLong(13));
         // Width 3 must match the encoder. The id goes to ErrorType.findEnumById as read.
-        int id = reader.nextInteger(3);
+        int id = reader.nextInteger(MessageConstants.ERROR_ID_LENGTH);
         response.setError(ErrorType.findEnumById(id));
         if (reader.nextBoolean()) {
             response.setEsObject(EsObjectCodec.decode(reader));
