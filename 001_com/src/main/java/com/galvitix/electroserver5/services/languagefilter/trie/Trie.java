@@ -34,12 +34,12 @@ public class Trie {
 
         public TrieEntry getEntry(char letter) {
             // The caller must keep letter within 32 to 126, or the index falls outside the array.
-            return nodes[letter - 32];
+            return nodes[letter - LOWER_ASCII_RANGE];
         }
 
         public TrieEntry createEntry(char letter) {
             TrieEntry node = new TrieEntry();
-            nodes[letter - 32] = node;
+            nodes[letter - LOWER_ASCII_RANGE] = node;
             return node;
         }
 
