@@ -153,17 +153,17 @@ public class StreamVideoRunnable implements Runnable, StreamControl {
         switch (packet.getType()) {
             case AUDIO:
                 number = AMFHeader.getAudioNumber(destination);
-                type = 8;
+                type = AMFHeader.TYPE_AUDIO;
                 break;
             case VIDEO:
                 number = AMFHeader.getVideoNumber(destination);
-                type = 9;
+                type = AMFHeader.TYPE_VIDEO;
                 break;
             case META:
                 number = AMFHeader.getMetaNumber(destination);
                 // Meta data always begins at 0.
                 timer = 0;
-                type = 18;
+                type = AMFHeader.TYPE_NOTIFY;
                 break;
             default:
                 throw new IllegalStateException();
