@@ -75,12 +75,12 @@ public class CoreDestinationHandler implements DestinationHandler {
     private void connect(IoSession session, Event event, Invocation invocation) {
         // These three writes go out before the connect is accepted or rejected. 10 * 1000 * 1000 /
         // 8 = 1250000.
-        session.write(new Event(new AMFHeader((byte) 2), new ServerBandwidth(10 * 1000 * 1000 / 8))); //10mbps
+        session.write(new Event(new AMFHeader(AMFHeader.INFO_NUMBER), new ServerBandwidth(10 * 1000 * 1000 / 8))); //10mbps
         Ping ping = new Ping((short) 8, 0);
         ping.setValue2(1);
         ping.setValue3(117760792);
-        session.write(new Event(new AMFHeader((byte) 2), ping));
-        session.write(new Event(new AMFHeader((byte) 2), new Ping((short) 0, 0)));
+        session.write(new Event(new AMFHeader(AMFHeader.INFO_NUMBER), ping));
+        session.write(new Event(new AMFHeader(AMFHeader.INFO_NUMBER), new Ping((short) 0, 0)));
         // The first connect argument is a map of settings. Only tcUrl is used.
         Map settings = (Map) invocation.getArgs().get(0);
         String target = (String) settings.get("tcUrl");

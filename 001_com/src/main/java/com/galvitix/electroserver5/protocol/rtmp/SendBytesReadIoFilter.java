@@ -29,7 +29,7 @@ public class SendBytesReadIoFilter extends IoFilterAdapter {
         // thresholds were passed.
         if (readBytes > nextSendingInterval) {
             // The total is cast to int, so it wraps past Integer.MAX_VALUE bytes.
-            session.write(new Event(new AMFHeader((byte) 2), new BytesRead((int) readBytes)));
+            session.write(new Event(new AMFHeader(AMFHeader.INFO_NUMBER), new BytesRead((int) readBytes)));
             setNextSendingInterval(session, nextSendingInterval + sendingInterval);
         }
         super.messageReceived(nextFilter, session, message);

@@ -195,7 +195,7 @@ public class StreamDestinationHandler implements DestinationHandler {
     }
 
     private void hold() {
-        session.write(new Event(new AMFHeader((byte) 0x02), new Ping((short) 0x01, destination)));
+        session.write(new Event(new AMFHeader(AMFHeader.INFO_NUMBER), new Ping((short) 0x01, destination)));
     }
 
     /**
@@ -347,7 +347,7 @@ public class StreamDestinationHandler implements DestinationHandler {
      * Two control pings on channel 2, written in this order.
      */
     private void reset() {
-        session.write(new Event(new AMFHeader((byte) 0x02), new Ping((short) 0x04, destination)));
-        session.write(new Event(new AMFHeader((byte) 0x02), new Ping((short) 0x00, destination)));
+        session.write(new Event(new AMFHeader(AMFHeader.INFO_NUMBER), new Ping((short) 0x04, destination)));
+        session.write(new Event(new AMFHeader(AMFHeader.INFO_NUMBER), new Ping((short) 0x00, destination)));
     }
 }

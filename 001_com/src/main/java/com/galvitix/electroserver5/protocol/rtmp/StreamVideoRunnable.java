@@ -73,7 +73,7 @@ public class StreamVideoRunnable implements Runnable, StreamControl {
         }
         if (queue.isFinished()) {
             bandwidthControl.stop();
-            session.write(new Event(new AMFHeader((byte) 0x02), new Ping((short) 0x01, destination)));
+            session.write(new Event(new AMFHeader(AMFHeader.INFO_NUMBER), new Ping((short) 0x01, destination)));
         }
     }
 
