@@ -39,7 +39,7 @@ import org.picocontainer.defaults.ComponentParameter;
  * against the JVM's working directory, which cannot be changed at run time. So the working
  * directory of the server is the JVM's own, and it must be a directory given to this launcher
  * alone: an empty one, or one this launcher laid out before (it holds MARKER). Each start empties
- * it and lays it out afresh from 001_com/server. Under Maven, surefire's workingDirectory gives
+ * it and lays it out afresh from server/. Under Maven, surefire's workingDirectory gives
  * such a directory; main() runs itself in a child JVM in a new temporary directory otherwise.
  */
 public class TestServer {
@@ -260,7 +260,7 @@ public class TestServer {
     }
 
     /**
-     * 001_com/server, found from es.test.serverTemplate or upwards from the test classes or the
+     * server/, found from es.test.serverTemplate or upwards from the test classes or the
      * working directory.
      */
     static File templateDir() {
@@ -276,13 +276,13 @@ public class TestServer {
         }
         for (File dir : starts) {
             for (; dir != null; dir = dir.getParentFile()) {
-                File candidate = new File(dir, "001_com" + File.separator + "server");
+                File candidate = new File(dir, "server");
                 if (new File(candidate, Constants.STAND_ALONE_CONFIGURATION_FILE).isFile()) {
                     return candidate;
                 }
             }
         }
-        throw new IllegalStateException("001_com/server not found; set -D" + TEMPLATE_PROPERTY);
+        throw new IllegalStateException("server not found; set -D" + TEMPLATE_PROPERTY);
     }
 
     private static void copy(final Path from, final Path to) throws IOException {

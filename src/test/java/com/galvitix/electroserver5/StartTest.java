@@ -24,7 +24,7 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * The start's jobs, each run through the launcher (bootstrap.Main) in a child JVM with this JVM's
- * class path, in a temporary working directory laid out from 001_com/server.
+ * class path, in a temporary working directory laid out from server/.
  */
 public class StartTest {
 
@@ -104,15 +104,15 @@ public class StartTest {
             throw new IOException(e);
         }
         boolean fromWorkingDir = false;
-        while (!new File(template, "001_com/server/config").isDirectory()) {
+        while (!new File(template, "server/config").isDirectory()) {
             template = template.getParentFile();
             if (template == null) {
-                assertFalse("001_com/server not found", fromWorkingDir);
+                assertFalse("server not found", fromWorkingDir);
                 template = new File(System.getProperty("user.dir"));
                 fromWorkingDir = true;
             }
         }
-        template = new File(template, "001_com/server/config");
+        template = new File(template, "server/config");
         for (File f : template.listFiles()) {
             if (f.isFile()) {
                 new File(dir, "config").mkdirs();
