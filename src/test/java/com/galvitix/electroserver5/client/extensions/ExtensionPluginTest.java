@@ -121,7 +121,8 @@ public class ExtensionPluginTest {
 
     /**
      * Good and Hot are loaded at start; a changed Hot is reloaded by the
-     * hot deploy sweep, and rooms created afterwards get the new plugin.
+     * hot deploy sweep, and rooms created afterwards get the new plugin. A new folder named
+     * otherwise than the extension it declares, as an uploaded file is, is started by the sweep.
      */
     @Test
     public void deployment() throws Exception {
@@ -145,6 +146,15 @@ public class ExtensionPluginTest {
                 if ("v2:x".equals(ask(client, "HotEcho", next, "x").getString("echo"))) {
                     break;
                 }
+            }
+            File later = new File(server.getWorkDir(), "LaterFolder");
+            write(new File(later, "Extension.xml"), "<Extension><Name>Later</Name></Extension>");
+            Files.move(later.toPath(), new File(server.getWorkDir(), "extensions/LaterFolder").toPath());
+            for (int i = 0; manager.getExtension("Later") == null; i++) {
+                if (i > 10) {
+                    fail("Later was not started");
+                }
+                Thread.sleep(1000);
             }
         } finally {
             client.close();

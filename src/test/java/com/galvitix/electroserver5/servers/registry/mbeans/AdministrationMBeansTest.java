@@ -5,6 +5,7 @@ import com.galvitix.electroserver5.entities.managers.RoomManager;
 import com.galvitix.electroserver5.servers.db.DatabaseServer;
 import com.galvitix.electroserver5.servers.domain.Gateway;
 import com.galvitix.electroserver5.servers.domain.Stats;
+import com.galvitix.electroserver5.servers.domain.VariableXml;
 import com.galvitix.electroserver5.servers.registry.mbeans.dto.ExtensionDto;
 import com.galvitix.electroserver5.servers.registry.mbeans.dto.LanguageFilterDto;
 import com.galvitix.electroserver5.servers.registry.mbeans.dto.PersistentRoomDto;
@@ -78,6 +79,8 @@ public class AdministrationMBeansTest {
         assertTrue(es.getServerStartTimeInSeconds() <= System.currentTimeMillis() / 1000);
         int before = es.getRoomCount();
         int id = rooms.createPersistentRoom("MBeanEsRoom", "MBeanEsZone");
+        rooms.createOrUpdatePersistentRoomRoomVariable(id, "show", true, false, "<Variables><Variable name=\"title\" type=\"string\">"
+                + "Tom &amp; Jerry</Variable><Variable name=\"none\" type=\"integer\"><Entry/></Variable></Variables>");
         rooms.publishPersistentRoom(id);
         try {
             assertEquals(before + 1, es.getRoomCount());
@@ -91,7 +94,13 @@ public class AdministrationMBeansTest {
             TabularData zoneRooms = es.getRoomsForZone(zoneId);
             assertEquals(1, zoneRooms.size());
             int roomId = (Integer) ((CompositeData) zoneRooms.values().iterator().next()).get("roomId");
-            assertEquals("MBeanEsRoom", es.getRoomDetails(zoneId, roomId).get("roomName"));
+            CompositeData details = es.getRoomDetails(zoneId, roomId);
+            assertEquals("MBeanEsRoom", details.get("roomName"));
+            // the XML shown for a room variable reads back as the stored form does
+            VariableXml shown = new VariableXml();
+            shown.setVariableData((String) ((CompositeData) details.get("roomVariables")).get("show"));
+            assertEquals("Tom & Jerry", shown.getEsObject().getString("title"));
+            assertEquals(0, shown.getEsObject().getIntegerArray("none").length);
             assertTrue(es.getUsersInRoom(zoneId, roomId).isEmpty());
             assertEquals("Unknown user", refused(() -> es.getUserDetails("MBeanNoSuchUser")));
         } finally {
