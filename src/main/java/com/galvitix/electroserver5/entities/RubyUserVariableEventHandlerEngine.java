@@ -63,13 +63,13 @@ public class RubyUserVariableEventHandlerEngine implements UserVariableEventHand
         } catch (Exception e) {
             logger.error(e.toString(), e);
             logger.error(RubyExtensionTools.generateDebuggingInformation(scriptContents, e));
-            JavaEmbedUtils.terminate(runtime);
+            runtime.tearDown();
             throw new RuntimeException(e);
         }
 
         // A nil result converts to null and lands here, outside the catch.
         if (null == basePlugin) {
-            JavaEmbedUtils.terminate(runtime);
+            runtime.tearDown();
             throw new RuntimeException("Ruby class does not extend BaseUserVariableEventHandler!");
         }
         // Both fields hold the same object.
