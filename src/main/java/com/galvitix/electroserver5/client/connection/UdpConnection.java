@@ -81,9 +81,7 @@ public class UdpConnection extends Connection implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            if (!socket.isClosed()) {
-                close();
-            }
+            close();
             return;
         }
     }
@@ -100,6 +98,9 @@ public class UdpConnection extends Connection implements Runnable {
 
     @Override
     public void close() {
+        if (socket.isClosed()) {
+            return;
+        }
         socket.close();
         onClose();
     }
