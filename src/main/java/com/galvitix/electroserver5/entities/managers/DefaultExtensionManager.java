@@ -924,14 +924,11 @@ public class DefaultExtensionManager implements ExtensionManager {
             // earlier plugin of that name. Any failure, including an unknown extension, is
             // rethrown as ExtensionStartupException.
             serverLevelPlugins.put(bridge.getName(), bridge);
-            boolean initialized = false;
             try {
                 bridge.initializePlugin();
-                initialized = true;
-            } finally {
-                if (!initialized) {
-                    serverLevelPlugins.remove(bridge.getName());
-                }
+            } catch (Throwable t) {
+                serverLevelPlugins.remove(bridge.getName());
+                throw t;
             }
         } catch (Throwable t) {
             throw new ExtensionStartupException("Unable to create server plugin [Extension Name="
