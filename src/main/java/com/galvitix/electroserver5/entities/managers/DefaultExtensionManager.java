@@ -1192,19 +1192,6 @@ public class DefaultExtensionManager implements ExtensionManager {
         return fileName.endsWith(".zip") || fileName.endsWith(".jar");
     }
 
-    private String getExtensionName(File file) {
-        if (isArchive(file)) {
-            String fileName = file.getName();
-            // For example, "chat.zip" gives "chat".
-            int pos = fileName.toLowerCase().indexOf(".zip");
-            if (pos == -1) {
-                pos = fileName.toLowerCase().indexOf(".jar");
-            }
-            return fileName.substring(0, pos);
-        }
-        return file.getName();
-    }
-
     /**
      * Injected after construction; destroyExtension needs it to tear down room-level plugins.
      */
