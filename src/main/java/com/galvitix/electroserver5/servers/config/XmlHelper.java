@@ -509,9 +509,7 @@ public class XmlHelper {
 			case BooleanArray:
 				boolean[] booleanArray = entry.getBooleanArray();
 				xml += "\n";
-				if (booleanArray.length == 0) {
-					xml += generateIndent(level+1) + "<Entry/>\n";
-				}
+				xml += generateEmptyEntry(booleanArray.length, level);
 				for (int i=0; i<booleanArray.length; i++) {
 					xml += generateIndent(level+1) + "<Entry>" +booleanArray[i]+"</Entry>\n";
 				}
@@ -532,9 +530,7 @@ public class XmlHelper {
 			case CharacterArray:
 				char[] charArray = entry.getCharArray();
 				xml += "\n";
-				if (charArray.length == 0) {
-					xml += generateIndent(level+1) + "<Entry/>\n";
-				}
+				xml += generateEmptyEntry(charArray.length, level);
 				for (int i=0; i<charArray.length; i++) {
 					xml += generateIndent(level+1) + "<Entry>" +charArray[i]+"</Entry>\n";
 				}
@@ -546,9 +542,7 @@ public class XmlHelper {
 			case DoubleArray:
 				double[] doubleArray = entry.getDoubleArray();
 				xml += "\n";
-				if (doubleArray.length == 0) {
-					xml += generateIndent(level+1) + "<Entry/>\n";
-				}
+				xml += generateEmptyEntry(doubleArray.length, level);
 				for (int i=0; i<doubleArray.length; i++) {
 					xml += generateIndent(level+1) + "<Entry>" +doubleArray[i]+"</Entry>\n";
 				}
@@ -577,9 +571,7 @@ public class XmlHelper {
 			case FloatArray:
 				float[] floatArray = entry.getFloatArray();
 				xml += "\n";
-				if (floatArray.length == 0) {
-					xml += generateIndent(level+1) + "<Entry/>\n";
-				}
+				xml += generateEmptyEntry(floatArray.length, level);
 				for (int i=0; i<floatArray.length; i++) {
 					xml += generateIndent(level+1) + "<Entry>" +floatArray[i]+"</Entry>\n";
 				}
@@ -591,9 +583,7 @@ public class XmlHelper {
 			case IntegerArray:
 				int[] intArray = entry.getIntegerArray();
 				xml += "\n";
-				if (intArray.length == 0) {
-					xml += generateIndent(level+1) + "<Entry/>\n";
-				}
+				xml += generateEmptyEntry(intArray.length, level);
 				for (int i=0; i<intArray.length; i++) {
 					xml += generateIndent(level+1) + "<Entry>" +intArray[i]+"</Entry>\n";
 				}
@@ -605,9 +595,7 @@ public class XmlHelper {
 			case LongArray:
 				long[] longArray = entry.getLongArray();
 				xml += "\n";
-				if (longArray.length == 0) {
-					xml += generateIndent(level+1) + "<Entry/>\n";
-				}
+				xml += generateEmptyEntry(longArray.length, level);
 				for (int i=0; i<longArray.length; i++) {
 					xml += generateIndent(level+1) + "<Entry>" +longArray[i]+"</Entry>\n";
 				}
@@ -619,9 +607,7 @@ public class XmlHelper {
 			case NumberArray:
 				Number[] numberArray = entry.getNumberArray();
 				xml += "\n";
-				if (numberArray.length == 0) {
-					xml += generateIndent(level+1) + "<Entry/>\n";
-				}
+				xml += generateEmptyEntry(numberArray.length, level);
 				for (int i=0; i<numberArray.length; i++) {
 					xml += generateIndent(level+1) + "<Entry>" +numberArray[i].getValue()+"</Entry>\n";
 				}
@@ -633,9 +619,7 @@ public class XmlHelper {
 			case ShortArray:
 				short[] shortArray = entry.getShortArray();
 				xml += "\n";
-				if (shortArray.length == 0) {
-					xml += generateIndent(level+1) + "<Entry/>\n";
-				}
+				xml += generateEmptyEntry(shortArray.length, level);
 				for (int i=0; i<shortArray.length; i++) {
 					xml += generateIndent(level+1) + "<Entry>" +shortArray[i]+"</Entry>\n";
 				}
@@ -647,9 +631,7 @@ public class XmlHelper {
 			case StringArray:
 				String[] stringArray = entry.getStringArray();
 				xml += "\n";
-				if (stringArray.length == 0) {
-					xml += generateIndent(level+1) + "<Entry/>\n";
-				}
+				xml += generateEmptyEntry(stringArray.length, level);
 				for (int i=0; i<stringArray.length; i++) {
 					xml += generateIndent(level+1) + "<Entry>" +escapeXml(stringArray[i])+"</Entry>\n";
 				}
@@ -662,6 +644,14 @@ public class XmlHelper {
 		return xml;
 	}
 	
+	/**
+	 * An empty array is written as one empty Entry, which the reader skips, so it reads back as an
+	 * empty array rather than a scalar.
+	 */
+	private static String generateEmptyEntry(int length, int level) {
+		return length == 0 ? generateIndent(level+1) + "<Entry/>\n" : "";
+	}
+
 	private static String escapeXml(String value) {
 		if (value == null) {
 			return value;
