@@ -34,11 +34,7 @@ public class BinaryTCPDecoder extends TCPDecoder {
         // Read the 4 byte length portion
         ByteBuffer len = ByteBuffer.allocate(4);
         len.put(initialByte);
-        while (len.hasRemaining()) {
-            if (channel.read(len) == -1) {
-                throw new IOException("Reached end of stream while reading from socket.");
-            }
-        }
+        readFully(channel, len);
 
         len.flip();
         if (logger.isDebugEnabled()) {

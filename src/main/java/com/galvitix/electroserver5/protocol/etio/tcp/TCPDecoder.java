@@ -114,6 +114,17 @@ public abstract class TCPDecoder implements MessageReader {
    */
   protected abstract ByteBuffer readPayload(Session session, byte initialByte) throws IOException;
 
+  /**
+   * Reads until the buffer is full, as one read may return fewer bytes than asked for.
+   */
+  protected static void readFully(SocketChannel channel, ByteBuffer buffer) throws IOException {
+    while (buffer.hasRemaining()) {
+      if (channel.read(buffer) == -1) {
+        throw new IOException("Reached end of stream while reading from socket.");
+      }
+    }
+  }
+
   protected void stopIfPolicyFile(SocketChannel channel, int firstInt, boolean failOnTooBig) throws IOException {
     if (firstInt > MAX_SIZE) {
       if (firstInt == 0x3c706f6c) {

@@ -137,11 +137,7 @@ public class TextTCPDecoder extends TCPDecoder {
     try {
       buffer.limit(4);
       buffer.put(initialByte);
-      while (buffer.hasRemaining()) {
-        if (channel.read(buffer) == -1) {
-          throw new IOException("Reached end of stream while reading from socket.");
-        }
-      }
+      readFully(channel, buffer);
       buffer.flip();
       stopIfPolicyFile(channel, buffer.getInt(), false);
     }
