@@ -516,6 +516,7 @@ public class DefaultExtensionManager implements ExtensionManager {
         destroyAndRemove(extension.getPublicMessageEventBridges(), publicMessageEventHandlers);
         destroyAndRemove(extension.getUserTrackingEventBridges(), userTrackingEventHandlers);
         destroyAndRemove(extension.getRoomTrackingEventBridges(), roomTrackingEventHandlers);
+        destroyAndRemove(extension.getUserVariableEventBridges(), userVariableEventHandlers);
         // Lifecycle handlers are destroyed last, after the managed objects are unloaded.
         extension.unloadManagedObjects();
         destroyAndRemove(extension.getExtensionLifecycleEventBridges(), extensionLifecycleEventHandlers);

@@ -108,6 +108,10 @@ final class HandlerSources {
                     log("uvDeleted:" + c.getUserName() + ":" + c.getVariableName());
                     return ChainAction.OkAndContinue;
                 }
+
+                public void destroy() {
+                    log("uvDestroy");
+                }
             }
 
             public static class UserTracking extends BaseUserTrackingEventHandler {

@@ -42,14 +42,16 @@ public class HandlersTest {
     }
 
     /**
-     * Extension lifecycle handler: init at load, destroy at unload (the server's stop). Stopping
-     * also leaves no server with this extension behind for the next test class.
+     * Extension lifecycle handler: init at load, destroy at unload (the server's stop), as the
+     * user variable handler is. Stopping also leaves no server with this extension behind for the
+     * next test class.
      */
     @AfterClass
     public static void stopServer() throws InterruptedException {
         assertTrue(logged("lifecycleInit"));
         server.stop();
         assertTrue(logged("lifecycleDestroy"));
+        assertTrue(logged("uvDestroy"));
     }
 
     private static TestClient user(String name) {
