@@ -331,8 +331,8 @@ public class EsFileSystem implements EsFileSystemApi, Startable {
 	}
 
 	/**
-	 * Returns null when the file is unknown, queued for deletion, or unreadable. A file with a
-	 * future expiration is always queued, so it already reads as missing here.
+	 * Returns null when the file is unknown, past its expiration, or unreadable. A file with a
+	 * future expiration reads normally until that time.
 	 */
 	public EsFileSystemResponse getEsObject(String path, String name) {
 		if (logger.isDebugEnabled()) {
@@ -663,7 +663,8 @@ public class EsFileSystem implements EsFileSystemApi, Startable {
 	}
 
 	/**
-	 * Linear scan of the whole queue, so the cost grows with the number of pending deletions.
+	 * True once the file's queued expiration time has passed. Linear scan of the whole queue, so
+	 * the cost grows with the number of pending deletions.
 	 */
 	public boolean isFileMarkedForDeletion(EsFile file) {
 		filesToDeleteLock.readLock().lock();
@@ -672,7 +673,7 @@ public class EsFileSystem implements EsFileSystemApi, Startable {
 			EsFileExpiration fileExpiration;
 			while (iterator.hasNext()) {
 				fileExpiration = iterator.next();
-				if (fileExpiration.getFileId() == file.getFileId()) {
+				if (fileExpiration.getFileId() == file.getFileId() && fileExpiration.getTimeMillis() <= System.currentTimeMillis()) {
 					return true;
 				}
 			}

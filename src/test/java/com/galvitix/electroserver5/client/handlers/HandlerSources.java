@@ -228,6 +228,9 @@ final class HandlerSources {
                         r.setStringArray("list", fs.list("hxdir", false).toArray(new String[0]));
                         fs.delete("hxdir", "doc");
                         r.setBoolean("gone", fs.getEsObject("hxdir", "doc") == null);
+                        fs.write("hxdir", "later", obj("k", "later"), CleanupStrategy.EXPIRATION, new Date(System.currentTimeMillis() + 60000));
+                        r.setBoolean("later", fs.getEsObject("hxdir", "later") != null);
+                        fs.delete("hxdir", "later");
                         fs.write("hxdir", "doc2", obj("k", "kept"), CleanupStrategy.NEVER);
                     } else if (op.equals("keywords")) {
                         EsFileSystemApi fs = a.getFileSystemApi();

@@ -346,6 +346,7 @@ public class HandlersTest {
             assertEquals("stored", f.getString("read"));
             assertArrayEquals(new String[] {"hxdir/doc"}, f.getStringArray("list"));
             assertTrue(f.getBoolean("gone"));
+            assertTrue(f.getBoolean("later"));
             File store = new File(server.getWorkDir(), "filestore");
             assertEquals(1, files(store));
             call(c, "rmdir");
