@@ -2,6 +2,7 @@ package com.galvitix.electroserver5.client.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.galvitix.electroserver5.client.TestClient;
 import com.galvitix.electroserver5.client.api.EsCreateRoomVariableRequest;
@@ -101,7 +102,7 @@ public class VariableJobsTest {
 
     /**
      * A user variable set and deleted by one user reaches the other user in the room, and the
-     * other can read it by name.
+     * other can read it by name; a user name nobody is logged in with reads no variables.
      */
     @Test
     public void userVariables() {
@@ -135,6 +136,9 @@ public class VariableJobsTest {
             assertEquals(EsUserVariableUpdateAction.VariableDeleted, deleted.getAction());
             b.send(get);
             assertFalse(b.<EsGetUserVariablesResponse>await(EsMessageType.GetUserVariablesResponse, Jobs.WAIT).getUserVariables().containsKey("mood"));
+            get.setUserName(Jobs.unique("nobody"));
+            b.send(get);
+            assertTrue(b.<EsGetUserVariablesResponse>await(EsMessageType.GetUserVariablesResponse, Jobs.WAIT).getUserVariables().isEmpty());
         } finally {
             Jobs.close(b, a);
         }

@@ -35,12 +35,14 @@ public class GetUserVariablesTransaction extends SinglePersonTransaction {
         response.setUserName(request.getUserName());
         // An empty name list means no filter, so every variable of the target user is returned.
         // Otherwise only variables named in the list are added, and requested names the user lacks
-        // are skipped without notice.
+        // are skipped without notice. A user name that is not logged in gets no variables.
         Collection<String> variableNames = request.getUserVariableNames();
-        Collection<UserVariable> variables = targetUser.getUserVariables();
-        for (UserVariable variable : variables) {
-            if (variableNames.isEmpty() || variableNames.contains(variable.getName())) {
-                response.addVariable(variable.getName(), variable.getValue());
+        if (targetUser != null) {
+            Collection<UserVariable> variables = targetUser.getUserVariables();
+            for (UserVariable variable : variables) {
+                if (variableNames.isEmpty() || variableNames.contains(variable.getName())) {
+                    response.addVariable(variable.getName(), variable.getValue());
+                }
             }
         }
 
