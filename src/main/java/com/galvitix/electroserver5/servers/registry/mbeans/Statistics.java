@@ -187,11 +187,16 @@ public class Statistics implements StatisticsMBean, Runnable, NotificationEmitte
 
     @Override
     public long getThroughputLastHour() throws OpenDataException {
-        // Covers the last 3,600,000 ms; the result is the averaged bytes-in total plus the
-        // averaged bytes-out total.
-        List<Stats> s = dbServer.getStatsDao().selectAverageStatsByDateRange(new Date(System.currentTimeMillis() - (60 * 60 * 1000)), new Date());
-        Stats stat = s.iterator().next();
-        return stat.getBytesInTotal() + stat.getBytesOutTotal();
+        // Covers the last 3,600,000 ms. The totals are running counters, so the bytes moved in the
+        // hour are the newest sample's in and out totals less the oldest sample's; fewer than two
+        // samples give 0.
+        List<Stats> s = dbServer.getStatsDao().selectStatsByDateRange(new Date(System.currentTimeMillis() - (60 * 60 * 1000)), new Date());
+        if (s.isEmpty()) {
+            return 0;
+        }
+        Stats first = s.get(0);
+        Stats stat = s.get(s.size() - 1);
+        return stat.getBytesInTotal() + stat.getBytesOutTotal() - first.getBytesInTotal() - first.getBytesOutTotal();
     }
 
     @Override

@@ -129,6 +129,16 @@ public class AdministrationMBeansTest {
         assertEquals(1, history.size());
         assertEquals(12345L, ((CompositeData) history.values().iterator().next()).get("bytesInTotal"));
         assertTrue(refused(() -> stats.getStatisticHistory("noSuchStatistic", minute, minute, 1)).contains("noSuchStatistic"));
+        // the totals are running counters, so the hour's throughput is how far they moved in it
+        long now = System.currentTimeMillis();
+        for (long[] s : new long[][] {{now - 3000000, 1000000000L, 0}, {now, 1000005000L, 250}}) {
+            sample = new Stats();
+            sample.setStatsDate(new Date(s[0]));
+            sample.setBytesInTotal(s[1]);
+            sample.setBytesOutTotal(s[2]);
+            db().getStatsDao().save(sample);
+        }
+        assertEquals(5250, stats.getThroughputLastHour());
     }
 
     @Test
