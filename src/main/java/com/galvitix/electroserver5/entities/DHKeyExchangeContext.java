@@ -7,7 +7,7 @@ import java.util.Random;
 public class DHKeyExchangeContext {
     private static final Random rng = new SecureRandom();
     // Diffie-Hellman key size in bits
-    private static final int KEY_SIZE = 1024;
+    private static final int KEY_SIZE = 2048;
     // base (generator)
     private static final BigInteger base = BigInteger.valueOf(5);
 
@@ -21,10 +21,10 @@ public class DHKeyExchangeContext {
     private BigInteger sharedSecret;
 
     public DHKeyExchangeContext() {
-        // Each context draws its own 1024-bit probable prime, which is slow to generate.
+        // Each context draws its own 2048-bit probable prime, which is slow to generate.
         this.prime = BigInteger.probablePrime(KEY_SIZE, rng);
-        // new BigInteger(1024, rng) lies in 0..2^1024-1. Adding one keeps the secret nonzero,
-        // giving 1..2^1024.
+        // new BigInteger(2048, rng) lies in 0..2^2048-1. Adding one keeps the secret nonzero,
+        // giving 1..2^2048.
         this.secret = new BigInteger(KEY_SIZE, rng).add(BigInteger.ONE);
     }
 

@@ -59,6 +59,7 @@ public class EncryptionCompressionTest {
             reader.nextInteger(4);
             DHPublicNumbersResponseMessage numbers = EsDHPublicNumbersResponse.codecRead(reader);
             BigInteger prime = numbers.getPrimeNumber();
+            assertEquals(2048, prime.bitLength());
             BigInteger secret = new BigInteger(1023, new SecureRandom()).add(BigInteger.TWO);
             client.send(new SharedModulusRequestMessage(numbers.getBaseNumber().modPow(secret, prime)));
             BigInteger serverPublic = client.read(SharedModulusResponseMessage.class).getNumber();
