@@ -67,7 +67,7 @@ public class UdpFilterChainBuilder implements IoFilterChainBuilderBuilder {
 	private ProtocolCodecFactory createProtocolCodecFactory() {
 
 		final ProtocolEncoder messageEncoder = new NoopEncoder();
-		final ProtocolDecoder	messageDecoder = new PrefixedByteBufferDecoder();
+		final ProtocolDecoder	messageDecoder = new PrefixedByteBufferDecoder(gatewayConfiguration);
 
 		return new ProtocolCodecFactory() {
 

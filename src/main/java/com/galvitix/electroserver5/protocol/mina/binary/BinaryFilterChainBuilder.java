@@ -3,6 +3,7 @@ package com.galvitix.electroserver5.protocol.mina.binary;
 import com.galvitix.electroserver5.protocol.MessageReaderWriterFactory;
 import com.galvitix.electroserver5.protocol.mina.IgnoreStreamInitProtocolCodecFilter;
 import com.galvitix.electroserver5.protocol.mina.IoFilterChainBuilderBuilder;
+import com.galvitix.electroserver5.servers.gateway.config.GatewayConfiguration;
 
 import org.apache.mina.common.IoFilterAdapter;
 import org.apache.mina.common.IoFilterChain;
@@ -16,9 +17,11 @@ import org.apache.mina.filter.codec.ProtocolEncoder;
 public class BinaryFilterChainBuilder implements IoFilterChainBuilderBuilder {
 
     private final ByteBufferMessageReaderWriterFactory factory;
+    private final GatewayConfiguration gatewayConfiguration;
 
-    public BinaryFilterChainBuilder(ByteBufferMessageReaderWriterFactory factory) {
+    public BinaryFilterChainBuilder(ByteBufferMessageReaderWriterFactory factory, GatewayConfiguration gatewayConfiguration) {
         this.factory = factory;
+        this.gatewayConfiguration = gatewayConfiguration;
     }
 
     @Override
@@ -44,7 +47,7 @@ public class BinaryFilterChainBuilder implements IoFilterChainBuilderBuilder {
 
     private ProtocolCodecFactory createProtocolCodecFactory() {
         final ProtocolEncoder messageEncoder = new NoopEncoder();
-        final ProtocolDecoder messageDecoder = new PrefixedByteBufferDecoder();
+        final ProtocolDecoder messageDecoder = new PrefixedByteBufferDecoder(gatewayConfiguration);
 
         return new ProtocolCodecFactory() {
 
