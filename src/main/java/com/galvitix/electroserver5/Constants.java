@@ -222,6 +222,10 @@ public class Constants {
     public static final int EXTENSION_RELOAD_CHECK_INTERVAL = 10;
     public static final String MESSAGE_FLAGS_SESSION_KEY = "messageFlags";
     /**
+     * The flags of the message being written, kept apart from those of the message being read.
+     */
+    public static final String OUTBOUND_MESSAGE_FLAGS_SESSION_KEY = "outboundMessageFlags";
+    /**
      * Number of millis between license checks.
      */
     public final static int LICENSE_CHECK_INTERVAL_MILLIS = 5 * 60 * 1000;

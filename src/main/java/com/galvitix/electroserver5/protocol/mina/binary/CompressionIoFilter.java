@@ -1,5 +1,6 @@
 package com.galvitix.electroserver5.protocol.mina.binary;
 
+import com.galvitix.electroserver5.Constants;
 import com.galvitix.electroserver5.protocol.compression.Compressor;
 import com.galvitix.electroserver5.servers.gateway.config.GatewayConfiguration;
 import com.galvitix.electroserver5.utils.ByteUtils;
@@ -37,7 +38,7 @@ public class CompressionIoFilter extends IoFilterAdapter {
                 && input.remaining() < gatewayConfiguration.getMessageSizeCompressionThreshold()))) {
             //4 is buffer size int we skip
             input.skip(4);
-            byte messageFlags = getMessageFlags(session);
+            byte messageFlags = getMessageFlags(session, Constants.OUTBOUND_MESSAGE_FLAGS_SESSION_KEY);
             //1 is the flag bit for compression
             messageFlags |= (byte) 1;
             byte[] payload = new byte[input.remaining()];
@@ -52,11 +53,11 @@ public class CompressionIoFilter extends IoFilterAdapter {
             //then put the rest
             output.put(compressPayLoad);
             output.flip();
-            session.setAttribute("messageFlags", messageFlags);
+            session.setAttribute(Constants.OUTBOUND_MESSAGE_FLAGS_SESSION_KEY, messageFlags);
         } else {
             //put input into output
             output = input;
-            session.setAttribute("messageFlags", (byte) (getMessageFlags(session) & ~1));
+            session.setAttribute(Constants.OUTBOUND_MESSAGE_FLAGS_SESSION_KEY, (byte) (getMessageFlags(session, Constants.OUTBOUND_MESSAGE_FLAGS_SESSION_KEY) & ~1));
         }
 
         if (logger.isDebugEnabled()) {
@@ -76,7 +77,7 @@ public class CompressionIoFilter extends IoFilterAdapter {
         }
 
 
-        byte messageFlags = getMessageFlags(session);
+        byte messageFlags = getMessageFlags(session, Constants.MESSAGE_FLAGS_SESSION_KEY);
 
         if (logger.isDebugEnabled()) {
             logger.debug("messageFlags {}", messageFlags);
@@ -106,8 +107,8 @@ public class CompressionIoFilter extends IoFilterAdapter {
         nextFilter.messageReceived(session, output);
     }
 
-    public byte getMessageFlags(IoSession session) {
-        Byte messageFlags = (Byte) session.getAttribute("messageFlags");
+    public byte getMessageFlags(IoSession session, String key) {
+        Byte messageFlags = (Byte) session.getAttribute(key);
 
         if (messageFlags == null) {
             messageFlags = (byte) 0;

@@ -1,5 +1,6 @@
 package com.galvitix.electroserver5.protocol.mina.binary;
 
+import com.galvitix.electroserver5.Constants;
 import com.galvitix.electroserver5.utils.ByteUtils;
 
 import org.apache.mina.common.ByteBuffer;
@@ -25,7 +26,7 @@ public class MessageFlagsIoFilter extends IoFilterAdapter {
         //pulling out the size the buffer
         int length = input.getInt();
         //get the message flag and add it to output
-        byte messageFlags = getMessageFlags(session);
+        byte messageFlags = getMessageFlags(session, Constants.OUTBOUND_MESSAGE_FLAGS_SESSION_KEY);
         output.putInt(length + 1);
         output.put(messageFlags);
 
@@ -66,8 +67,8 @@ public class MessageFlagsIoFilter extends IoFilterAdapter {
         nextFilter.messageReceived(session, output);
     }
 
-    public byte getMessageFlags(IoSession session) {
-        Byte messageFlags = (Byte) session.getAttribute("messageFlags");
+    public byte getMessageFlags(IoSession session, String key) {
+        Byte messageFlags = (Byte) session.getAttribute(key);
 
         if (messageFlags == null) {
             messageFlags = (byte) 0;
