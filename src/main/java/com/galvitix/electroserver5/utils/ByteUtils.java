@@ -1,5 +1,6 @@
 package com.galvitix.electroserver5.utils;
 
+import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 import java.util.zip.Deflater;
 
@@ -62,9 +63,13 @@ public class ByteUtils {
         Deflater d = new Deflater();
         d.setInput(b);
         d.finish();
-        byte[] b1 = new byte[b.length];
-        int l = d.deflate(b1);
-        return Arrays.copyOf(b1, l);
+        // Deflated data can be longer than its input, so it is drained in chunks until done.
+        ByteArrayOutputStream out = new ByteArrayOutputStream(b.length);
+        byte[] b1 = new byte[1024];
+        while (!d.finished()) {
+            out.write(b1, 0, d.deflate(b1));
+        }
+        return out.toByteArray();
     }
 
     private static final byte RLE = (byte) 0x80;
@@ -89,6 +94,10 @@ public class ByteUtils {
                     rleOffset = rleCompress(rle, rleOffset, run, runLength);
                 }
             }
+        }
+        // A single byte is a run of one that the loop never reaches.
+        if (b.length == 1) {
+            rleOffset = rleCompress(rle, rleOffset, run, runLength);
         }
 
         return Arrays.copyOf(rle, rleOffset);
