@@ -175,8 +175,9 @@ public class FLVReader implements Iterable<FLVPacket> {
         SortedMap<Integer, Integer> read() throws IOException {
             int expectedLastPacketSize = -1;
             while (true) {
-                // The scan ends when fewer than 11 bytes are left.
-                if (buffer.remaining() < FLV.HEADER_SIZE) {
+                // The scan ends when fewer than 15 bytes, the size field plus the tag header, are
+                // left.
+                if (buffer.remaining() < FLV.HEADER_SIZE + FLV.PADDING.length) {
                     buffer.position(9);
                     return keyFrames;
                 }
@@ -189,6 +190,11 @@ public class FLVReader implements Iterable<FLVPacket> {
                 int bodyLength = RtmpHelper.readThreeByteInt(buffer);
                 int timestamp = RtmpHelper.readThreeByteInt(buffer);
                 buffer.position(buffer.position() + FLV.PADDING.length);
+                // A tag cut off in its body, as an interrupted write leaves it, ends the scan too.
+                if (buffer.remaining() < bodyLength) {
+                    buffer.position(9);
+                    return keyFrames;
+                }
                 if (type == FLVPacket.Type.VIDEO) {
                     if (isKeyFrame(readFrameType())) {
                         cacheKeyFrame(timestamp);
@@ -197,6 +203,7 @@ public class FLVReader implements Iterable<FLVPacket> {
                 buffer.position(buffer.position() + bodyLength);
                 // For example, a 500-byte body must be followed by a size field of 511.
                 expectedLastPacketSize = bodyLength + FLV.HEADER_SIZE;
+                lastWasMeta = type == FLVPacket.Type.META;
             }
         }
 
@@ -304,7 +311,13 @@ public class FLVReader implements Iterable<FLVPacket> {
                     int bodyLength = RtmpHelper.readThreeByteInt(buffer);
                     int timestamp = RtmpHelper.readThreeByteInt(buffer);
                     buffer.position(buffer.position() + FLV.PADDING.length);
-                    readPacket(bodyLength, type, timestamp);
+                    if (buffer.remaining() < bodyLength) {
+                        // A tag cut off in its body, as an interrupted write leaves it, ends the
+                        // file.
+                        packet = null;
+                    } else {
+                        readPacket(bodyLength, type, timestamp);
+                    }
                 }
                 needsAdvance = false;
             } catch (IOException e) {
