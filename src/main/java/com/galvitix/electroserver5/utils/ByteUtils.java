@@ -1,8 +1,8 @@
 package com.galvitix.electroserver5.utils;
 
-import java.io.ByteArrayOutputStream;
+import com.galvitix.electroserver5.protocol.compression.ZlibCompressor;
+
 import java.util.Arrays;
-import java.util.zip.Deflater;
 
 import org.apache.mina.common.ByteBuffer;
 import org.jboss.netty.buffer.ChannelBuffer;
@@ -60,16 +60,8 @@ public class ByteUtils {
     }
 
     public static byte[] zipCompress(byte[] b) {
-        Deflater d = new Deflater();
-        d.setInput(b);
-        d.finish();
-        // Deflated data can be longer than its input, so it is drained in chunks until done.
-        ByteArrayOutputStream out = new ByteArrayOutputStream(b.length);
-        byte[] b1 = new byte[1024];
-        while (!d.finished()) {
-            out.write(b1, 0, d.deflate(b1));
-        }
-        return out.toByteArray();
+        // Deflated data can be longer than its input; the compressor drains it all.
+        return new ZlibCompressor().compress(b, 0, b.length);
     }
 
     private static final byte RLE = (byte) 0x80;
